@@ -1,0 +1,147 @@
+package com.dradetor.mobile.external.module.member.library.fhc;
+
+import com.dradetor.mobile.external.module.member.MemberItem;
+import com.dradetor.mobile.external.module.member.PushNewsItem;
+import com.dradetor.mobile.external.module.member.booking.data.BookingListItem;
+import com.dradetor.mobile.external.module.member.library.common.JsonTool;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses one server response. Which fields get filled depends on act, and the rest stay null or 0.
+ */
+public class FHCReturnDataItem {
+    private String isValid;
+    private String desc;
+    private MemberItem memberItem;
+    private int pushnews_no;
+    private ArrayList<PushNewsItem> pushNewsItems;
+    private List<BookingListItem> bookingListItems;
+    private String appointment_no;
+    /**
+     * act must be non-null. A JSONException is only printed, so fields parsed before it keep their
+     * values and later ones stay empty.
+     */
+    public FHCReturnDataItem(String json, String act) {
+        try {
+            JSONObject array = new JSONObject(json);
+            if(!array.isNull("isValid")){
+                this.isValid=array.get("isValid").toString();
+            }
+            if(!array.isNull("desc")){
+                this.desc=array.get("desc").toString();
+            }
+
+            // For this act and appointment_getList, the response must carry isValid. "0" marks
+            // success, and only then is the payload read.
+            if(act.equals("paitent_verification")){
+                if(this.isValid.equals("0")){
+
+                    this.memberItem = new MemberItem(json);
+
+                    if(!array.isNull("pushnews_no")){
+                        this.pushnews_no=array.getInt("pushnews_no");
+                    }
+
+                    if(!array.isNull("message")){
+                        String temp = array.getString("message");
+                        // message holds a JSON array as a string, which JsonTool maps to
+                        // PushNewsItem objects.
+                        pushNewsItems = JsonTool.fromJson(temp, new TypeToken<List<PushNewsItem>>(){}.getType());
+                    }
+
+
+                }
+            }else{
+
+                if(act.equals("appointment_getList")){
+                    if(this.isValid.equals("0")){
+                        if(!array.isNull("list")){
+                            String itemJSON = array.getString("list");
+                            JSONArray listArray = new JSONArray(itemJSON);
+                            List<BookingListItem> ll = new ArrayList<>();
+                            // Each element is passed to BookingListItem as its own JSON text.
+                            for (int i = 0; i < listArray.length(); i++){
+                                String callItem = listArray.get(i).toString();
+                                ll.add(new BookingListItem(callItem));
+                            }
+                            this.bookingListItems = ll;
+
+                        }
+                    }
+                }else{
+
+                    if(act.equals("appointment_add")){
+
+
+
+                        JSONObject callItem = new JSONObject(json);;
+
+                        // Unlike the other acts, appointment_no is read whatever isValid says.
+                        if(!callItem.isNull("appointment_no")){
+                            this.appointment_no=callItem.get("appointment_no").toString();
+                        }
+
+
+                    }
+                }
+
+
+            }
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getIsValid() {
+        return isValid;
+    }
+
+    public void setIsValid(String isValid) {
+        this.isValid = isValid;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public MemberItem getMemberItem() {
+        return memberItem;
+    }
+
+    public void setMemberItem(MemberItem memberItem) {
+        this.memberItem = memberItem;
+    }
+
+    public String getAppointment_no() {
+        return appointment_no;
+    }
+
+    public void setAppointment_no(String appointment_no) {
+        this.appointment_no = appointment_no;
+    }
+
+    public List<BookingListItem> getBookingListItems() {
+        return bookingListItems;
+    }
+
+    public int getPushnews_no() {
+        return pushnews_no;
+    }
+
+    public ArrayList<PushNewsItem> getPushNewsItems() {
+        return pushNewsItems;
+    }
+}

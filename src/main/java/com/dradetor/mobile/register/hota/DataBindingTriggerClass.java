@@ -1,0 +1,4 @@
+package com.dradetor.mobile.register.hota;
+
+public class DataBindingTriggerClass {
+}
