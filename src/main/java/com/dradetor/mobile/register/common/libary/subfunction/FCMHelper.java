@@ -13,13 +13,13 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.dradetor.mobile.external.module.member.tool.MemberManager;
-import com.dradetor.mobile.register.common.libary.NetworkHelper;
+import com.dradetor.mobile.external.module.member.library.network.NetworkHelper;
 import com.dradetor.mobile.register.common.libary.SharedPerferenceHelper;
-import com.dradetor.mobile.register.common.libary.data.TaskParams;
-import com.dradetor.mobile.register.common.libary.data.TaskReturn;
+import com.dradetor.mobile.external.module.member.library.network.TaskParams;
+import com.dradetor.mobile.external.module.member.library.network.TaskReturn;
 import com.dradetor.mobile.register.hota.MainActivity;
 import com.dradetor.mobile.register.hota.R;
-import com.dradetor.mobile.utils.task.AsyncTask;
+import android.os.AsyncTask;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;

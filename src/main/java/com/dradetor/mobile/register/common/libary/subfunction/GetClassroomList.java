@@ -2,10 +2,10 @@ package com.dradetor.mobile.register.common.libary.subfunction;
 
 import android.util.Log;
 
-import com.dradetor.mobile.register.common.libary.NetworkHelper;
-import com.dradetor.mobile.register.common.libary.data.TaskParams;
-import com.dradetor.mobile.register.common.libary.data.TaskReturn;
-import com.dradetor.mobile.utils.task.AsyncTask;
+import com.dradetor.mobile.external.module.member.library.network.NetworkHelper;
+import com.dradetor.mobile.external.module.member.library.network.TaskParams;
+import com.dradetor.mobile.external.module.member.library.network.TaskReturn;
+import android.os.AsyncTask;
 
 import java.util.ArrayList;
 

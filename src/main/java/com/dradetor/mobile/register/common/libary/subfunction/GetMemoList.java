@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.dradetor.mobile.external.module.member.library.fhc.FHCUtils;
 import com.dradetor.mobile.register.common.libary.ApplicationShare;
-import com.dradetor.mobile.register.common.libary.NetworkHelper;
+import com.dradetor.mobile.external.module.member.library.network.NetworkHelper;
 import com.dradetor.mobile.register.common.libary.UnzipAssets;
 import com.dradetor.mobile.register.common.libary.data.AppMemoItem;
-import com.dradetor.mobile.register.common.libary.data.TaskParams;
-import com.dradetor.mobile.register.common.libary.data.TaskReturn;
+import com.dradetor.mobile.external.module.member.library.network.TaskParams;
+import com.dradetor.mobile.external.module.member.library.network.TaskReturn;
 import com.dradetor.mobile.register.common.libary.data.TeamItem;
-import com.dradetor.mobile.utils.task.AsyncTask;
+import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -3,12 +3,12 @@ package com.dradetor.mobile.register.common.libary.subfunction;
 import android.content.Context;
 import android.util.Log;
 
-import com.dradetor.mobile.register.common.libary.NetworkHelper;
+import com.dradetor.mobile.external.module.member.library.network.NetworkHelper;
 import com.dradetor.mobile.register.common.libary.data.QAItem;
 import com.dradetor.mobile.register.common.libary.data.QAReplyItem;
-import com.dradetor.mobile.register.common.libary.data.TaskParams;
-import com.dradetor.mobile.register.common.libary.data.TaskReturn;
-import com.dradetor.mobile.utils.task.AsyncTask;
+import com.dradetor.mobile.external.module.member.library.network.TaskParams;
+import com.dradetor.mobile.external.module.member.library.network.TaskReturn;
+import android.os.AsyncTask;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;

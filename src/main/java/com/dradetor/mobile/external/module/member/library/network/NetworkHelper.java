@@ -136,6 +136,55 @@ public class NetworkHelper{
         return ret;
     }
 
+    /**
+     * Posts params form-encoded with the charset from params. The answer is read as in get.
+     */
+    public static TaskReturn post(TaskParams params) throws UnsupportedEncodingException {
+        StringBuilder body = new StringBuilder();
+        if (params.getParams() != null) {
+            for (String str : params.getParams().keySet()) {
+                if (body.length() > 0) body.append('&');
+                body.append(URLEncoder.encode(str, params.getCharsetString())).append('=')
+                        .append(URLEncoder.encode(params.getParams().get(str), params.getCharsetString()));
+            }
+        }
+        HttpURLConnection httpURLConnection = null;
+        TaskReturn ret = new TaskReturn();
+        ret.setTag(505);
+        ret.setResponseMessage("");
+        try {
+            URL url = new URL(params.getUrlString());
+            httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setReadTimeout(READ_TIMEOUT);
+            httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT);
+            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + params.getCharsetString());
+            for (String str : params.getHeader().keySet()) {
+                httpURLConnection.setRequestProperty(str, params.getHeader().get(str));
+            }
+            httpURLConnection.getOutputStream().write(body.toString().getBytes(params.getCharsetString()));
+            httpURLConnection.getOutputStream().close();
+
+            ret.setTag(params.getTag());
+            ret.setResponseCode(httpURLConnection.getResponseCode());
+            if (ret.getResponseCode() == 200) {
+                ret.setResponseMessage(getStringFromInputStream(httpURLConnection.getInputStream(), params.getCharsetString()));
+                ret.setCookieString(getSessionString(httpURLConnection.getHeaderFields()));
+                ret.setCookieMap(getSessionMap(httpURLConnection.getHeaderFields()));
+            } else {
+                Log.i(TAG, "NetworkHelper Post false:" + ret.getResponseCode());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+        }
+        return ret;
+    }
+
     private static String getStringFromInputStream(InputStream is, String charset) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
