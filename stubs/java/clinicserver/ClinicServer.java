@@ -58,6 +58,8 @@ public class ClinicServer {
         https.createContext("/common/aboutClassroom", guard(data::classroom));
         https.createContext("/team/hota/", guard(data::file));
         https.createContext("/ad/hota/", guard(data::file));
+        https.createContext("/ask/hota/hota", guard(new Fhc()::handle));
+        https.createContext("/showClinic/hota", guard(FhcBooking::showClinic));
         http.createContext("/", guard(new Forum()::handle));
         relay.createContext("/APNSupporter/GetToken", guard(TokenRelay::handle));
         for (HttpServer s : new HttpServer[]{https, http, relay}) s.start();
