@@ -46,7 +46,10 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=$APP_PKG
 PROPS
 
-# 3. Certificate of the stand-in servers, for every https host in stubs/hosts.
+# 3. Hosts file of the JVM: the code's host names at the stand-ins' loopback address ($1).
+sed "s/^127\.0\.0\.1 /${1:-127.0.0.1} /" stubs/hosts > $T/hosts
+
+# 4. Certificate of the stand-in servers, for every https host in stubs/hosts.
 if [ ! -f $T/stubs.p12 ]; then
     san=$(awk '!/^#/ {for (i = 2; i <= NF; i++) printf "dns:%s,", $i}' stubs/hosts | sed 's/,$//')
     keytool -genkeypair -alias stubs -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stubs \

@@ -30,7 +30,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the clinic's servers (not the real ones): a JDK HTTP server on 127.0.0.1, https on
- * :443 and http on :80 and :11905, reached through the code's own host names (stubs/hosts).
+ * :443 and http on :80 and :11905 (address: system property stubs.ip), reached through the code's own host names (stubs/hosts).
  * State lives in memory; data files are in stubs/data. start() is called by the tests and the start
  * command; a second start in the same JVM (another class loader) finds the ports taken and keeps the
  * running one. System properties switch a few answers: stubs.memberLoginLock, stubs.canBooking,
@@ -38,6 +38,7 @@ import javax.net.ssl.SSLContext;
  */
 public class ClinicServer {
     static final Path DATA = Paths.get(System.getProperty("stubs.data", "stubs/data"));
+    static final String IP = System.getProperty("stubs.ip", "127.0.0.1");
     private static boolean started;
 
     public static synchronized void start() throws Exception {
@@ -45,13 +46,13 @@ public class ClinicServer {
         started = true;
         HttpsServer https;
         try {
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            https = HttpsServer.create(new InetSocketAddress(IP, 443), 0);
         } catch (BindException alreadyRunning) {
             return;
         }
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        HttpServer relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 11905), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(IP, 80), 0);
+        HttpServer relay = HttpServer.create(new InetSocketAddress(IP, 11905), 0);
         ClinicData data = new ClinicData();
         https.createContext("/ShowDataList/hota/", guard(data::dataList));
         https.createContext("/hota/showHistory", guard(data::showHistory));
