@@ -9,6 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import com.dradetor.mobile.external.module.member.databinding.FragmentLoginBindingImpl;
 import com.dradetor.mobile.external.module.member.databinding.FragmentMemberProfileBindingImpl;
 import com.dradetor.mobile.external.module.member.databinding.FragmentMemberProfileDetailBindingImpl;
+import com.dradetor.mobile.external.module.member.databinding.FragmentOnlineBookingReaderDataInputBindingImpl;
+import com.dradetor.mobile.external.module.member.databinding.FragmentOnlineBookingSetupByDateBindingImpl;
+import com.dradetor.mobile.external.module.member.databinding.FragmentOnlineBookingSetupByDoctorBindingImpl;
+import com.dradetor.mobile.external.module.member.databinding.FragmentOnlineBookingSetupDataInputBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +35,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case R.layout.fragment_member_profile_detail:
         if ("layout/fragment_member_profile_detail_0".equals(tag)) return new FragmentMemberProfileDetailBindingImpl(component, view);
         break;
+      case R.layout.fragment_online_booking_reader_data_input:
+        if ("layout/fragment_online_booking_reader_data_input_0".equals(tag)) return new FragmentOnlineBookingReaderDataInputBindingImpl(component, view);
+        break;
+      case R.layout.fragment_online_booking_setup_by_date:
+        if ("layout/fragment_online_booking_setup_by_date_0".equals(tag)) return new FragmentOnlineBookingSetupByDateBindingImpl(component, view);
+        break;
+      case R.layout.fragment_online_booking_setup_by_doctor:
+        if ("layout/fragment_online_booking_setup_by_doctor_0".equals(tag)) return new FragmentOnlineBookingSetupByDoctorBindingImpl(component, view);
+        break;
+      case R.layout.fragment_online_booking_setup_data_input:
+        if ("layout/fragment_online_booking_setup_data_input_0".equals(tag)) return new FragmentOnlineBookingSetupDataInputBindingImpl(component, view);
+        break;
       default:
         return null;
     }
@@ -49,6 +65,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case "layout/fragment_login_0": return R.layout.fragment_login;
       case "layout/fragment_member_profile_0": return R.layout.fragment_member_profile;
       case "layout/fragment_member_profile_detail_0": return R.layout.fragment_member_profile_detail;
+      case "layout/fragment_online_booking_reader_data_input_0": return R.layout.fragment_online_booking_reader_data_input;
+      case "layout/fragment_online_booking_setup_by_date_0": return R.layout.fragment_online_booking_setup_by_date;
+      case "layout/fragment_online_booking_setup_by_doctor_0": return R.layout.fragment_online_booking_setup_by_doctor;
+      case "layout/fragment_online_booking_setup_data_input_0": return R.layout.fragment_online_booking_setup_data_input;
     }
     return 0;
   }

@@ -9,7 +9,8 @@ import com.dradetor.mobile.external.module.member.BR;
 import com.dradetor.mobile.external.module.member.R;
 
 /**
- * step1Text and step2Text show the view model's step1TextByDate and step2TextByDate; each LiveData refreshes only its own text.
+ * step1Text and step2Text show the view model's step1TextByDate and step2TextByDate; each LiveData
+ * refreshes only its own text.
  */
 public class FragmentOnlineBookingSetupByDateBindingImpl extends FragmentOnlineBookingSetupByDateBinding {
 

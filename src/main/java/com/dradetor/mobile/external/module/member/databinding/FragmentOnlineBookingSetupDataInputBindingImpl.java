@@ -9,7 +9,8 @@ import com.dradetor.mobile.external.module.member.BR;
 import com.dradetor.mobile.external.module.member.R;
 
 /**
- * idNoBtn shows data.displayIdNo and birthdayBtn data.memberItem's birthdayCH; each LiveData refreshes only its own button.
+ * idNoBtn shows data.displayIdNo and birthdayBtn data.memberItem's birthdayCH; each LiveData
+ * refreshes only its own button.
  */
 public class FragmentOnlineBookingSetupDataInputBindingImpl extends FragmentOnlineBookingSetupDataInputBinding {
 

@@ -21,6 +21,7 @@ import com.dradetor.mobile.external.module.member.booking.data.ClinicItem;
 import com.dradetor.mobile.external.module.member.booking.tool.BookingManager;
 import com.dradetor.mobile.external.module.member.library.fhc.FHCReturnItem;
 import com.dradetor.mobile.external.module.member.library.fhc.FHCTool;
+import com.dradetor.mobile.external.module.member.tool.MemberManager;
 import com.dradetor.mobile.register.common.libary.FMConst;
 
 import org.robolectric.Robolectric;
@@ -36,15 +37,9 @@ public class BookingTestSupport {
     public static final String BIRTHDAY = "0800315";
 
     public static class Recorder extends BookingManager.BookingManagerCallback implements BookingManager.RemindCallback {
-        public final List<Boolean> loaded = new ArrayList<>();
         public final List<ClinicItem> booked = new ArrayList<>(), cancelled = new ArrayList<>();
         public final List<ClinicItem> reminders = new ArrayList<>(), added = new ArrayList<>(), removed = new ArrayList<>();
         public String message;
-
-        @Override
-        public void didLoadBookingData(boolean result) {
-            loaded.add(result);
-        }
 
         @Override
         public void bookingDidFinish(boolean result, String message, ClinicItem item) {
@@ -80,6 +75,10 @@ public class BookingTestSupport {
     public BookingTestSupport(boolean canBooking) throws Exception {
         TestSupport.startServer();
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as MainMenu: the member module first (sign-up from booking), then booking
+        FHCTool.memberConfig(host, FMConst.getInstance().getFhcUrl(), FMConst.getInstance().getZoneIndex(), "test-token", false,
+                new MemberManager.MemberManagerCallback() {
+                });
         FHCTool.bookingConfig(host, FMConst.getInstance().getFhcUrl(), FMConst.getInstance().getClinicHourListHostUrl(),
                 FMConst.getInstance().getZoneIndex(), "test-token", "請於看診前30分鐘報到", "", canBooking, recorder, recorder);
     }
