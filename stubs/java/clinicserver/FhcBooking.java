@@ -32,9 +32,10 @@ class FhcBooking {
     static List<String[]> slots() throws Exception {
         List<String[]> slots = new ArrayList<>();
         LocalDate today = LocalDate.now();
+        String[] timetable = ClinicServer.read("timetable.txt").split("\n");
         for (int i = 0; i < DAYS; i++) {
             LocalDate day = today.plusDays(i);
-            for (String line : ClinicServer.read("timetable.txt").split("\n")) {
+            for (String line : timetable) {
                 if (line.startsWith("#") || line.trim().isEmpty()) continue;
                 String[] t = line.trim().split(";");
                 if (Integer.parseInt(t[0]) != day.getDayOfWeek().getValue()) continue;

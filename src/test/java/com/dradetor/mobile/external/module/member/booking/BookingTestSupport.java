@@ -106,7 +106,7 @@ public class BookingTestSupport {
     /** Types into the latest text prompt and presses its OK button. */
     public static void type(String text) {
         Dialog dialog = dialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+        views(dialog.getWindow().getDecorView(), EditText.class).get(0).setText(text);
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
@@ -182,15 +182,13 @@ public class BookingTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return (T) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
+    /** Every view of the given type under root, in layout order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
         }
-        return null;
+        return found;
     }
 }

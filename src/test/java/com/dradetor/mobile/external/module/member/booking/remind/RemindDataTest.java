@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -33,13 +32,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemindDataTest {
-    private static void pickers(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pickers(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
     @Test
     public void remindListShowsAddsAndRemovesReminders() throws Exception {
         BookingTestSupport s = new BookingTestSupport(true);
@@ -75,8 +67,7 @@ public class RemindDataTest {
         click(setup.findViewById(R.id.step2));
         choose(0); // the morning: 李小華
         click(setup.findViewById(R.id.step3));
-        List<NumberPicker> numbers = new ArrayList<>();
-        pickers(dialog().getWindow().getDecorView(), numbers);
+        List<NumberPicker> numbers = BookingTestSupport.views(dialog().getWindow().getDecorView(), NumberPicker.class);
         assertTrue(dialog() instanceof FMSelectNoPickerDialog);
         numbers.get(0).setValue(12);
         numbers.get(1).setValue(7);
