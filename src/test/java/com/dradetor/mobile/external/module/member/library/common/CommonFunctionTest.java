@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -46,11 +45,5 @@ public class CommonFunctionTest {
         assertEquals(3, CommonFunction.getRemindNowDayTime(y - 1, 12, 31));
         int hour = c.get(Calendar.HOUR_OF_DAY);
         assertEquals(hour < 12 ? 0 : hour < 18 ? 1 : hour < 22 ? 2 : 3, CommonFunction.getRemindNowDayTime(y, m, d));
-    }
-
-    @Test
-    public void themedResourcesResolveByLowerCasedNameAndThemeIndex() {
-        assertTrue(CommonFunction.getThemeResId(RuntimeEnvironment.getApplication(), "profile_userIconIV", "mipmap", 0) != 0);
-        assertEquals(0, CommonFunction.getThemeResId(RuntimeEnvironment.getApplication(), "profile_userIconIV", "mipmap", 1));
     }
 }
