@@ -107,11 +107,22 @@ public class MemberTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("K211111114", text(again, R.id.idNoBtn));
         click(again, R.id.pwdBtn); type("abc123");
+        click(again, R.id.rememberPwdIB);
         click(again, R.id.loginIB);
         waitFor(() -> destination(again) == R.id.memberProfileFragment);
         assertTrue(MemberManager.getInstance().isLogin());
         assertEquals(3, ((ListView) again.findViewById(R.id.base)).getAdapter().getCount());
         assertEquals(0, MemberManager.getInstance().getPushNewsCount());
+
+        // the remembered password comes with the stored member
+        click(again, R.id.logOutIB);
+        press(DialogInterface.BUTTON_POSITIVE);
+        Member third = start();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("ABC123", text(third, R.id.pwdBtn));
+        assertTrue(third.findViewById(R.id.rememberPwdIB).isSelected());
+        click(third, R.id.loginIB);
+        waitFor(() -> destination(third) == R.id.memberProfileFragment);
     }
 
     @Test
