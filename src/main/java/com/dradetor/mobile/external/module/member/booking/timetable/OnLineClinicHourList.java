@@ -376,8 +376,6 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity
 
 					if (!BookingManager.getInstance().getConfigItem().isCanBooking()) {
 						bookingIB.setVisibility(View.INVISIBLE);
-					} else {
-						bookingIB.setVisibility(View.VISIBLE);
 					}
 	            	
 	            	// The tag carries the row's item, so the one shared listener knows which slot

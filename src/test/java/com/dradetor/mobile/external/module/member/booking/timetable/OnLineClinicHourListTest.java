@@ -18,6 +18,7 @@ import androidx.navigation.Navigation;
 
 import com.dradetor.mobile.external.module.member.R;
 import com.dradetor.mobile.external.module.member.booking.BookingTestSupport;
+import com.dradetor.mobile.external.module.member.booking.data.ClinicItem;
 import com.dradetor.mobile.external.module.member.booking.onlineBooking.OnlineBookingSetup;
 import com.dradetor.mobile.external.module.member.booking.tool.BookingManager;
 
@@ -69,6 +70,23 @@ public class OnLineClinicHourListTest {
         assertEquals(R.id.onlineBookingSetupDataInputFragment,
                 Navigation.findNavController(setup, R.id.fragment).getCurrentDestination().getId());
         assertNotNull(setup.findViewById(R.id.checkCodeBtn));
+    }
+
+    @Test
+    public void aFullSlotShowsNoBookingButton() throws Exception {
+        BookingTestSupport s = new BookingTestSupport(true);
+        BookingManager.getInstance().startTimetable();
+        OnLineClinicHourList screen = next(s.host, OnLineClinicHourList.class);
+        // Wednesday evening is 額滿 in the stand-in's timetable
+        ListView list = showDay(screen, BookingTestSupport.nextWeekday(LocalDate.now().plusDays(1), 3));
+        int full = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View button = list.getAdapter().getView(i, null, list).findViewById(R.id.bookingIB);
+            if (button == null || ((ClinicItem) button.getTag()).getStatusInt() == 0) continue;
+            assertEquals(View.INVISIBLE, button.getVisibility());
+            full++;
+        }
+        assertEquals(1, full);
     }
 
     @Test
