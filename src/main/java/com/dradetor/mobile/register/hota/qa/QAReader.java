@@ -82,6 +82,8 @@ public class QAReader extends CommonFunctionCallBackActivity {
 				}
 			}			
 		});
+		if(null==share.qaHelper)
+			share.qaHelper = new QAHelper();
 		Bundle extras = getIntent().getExtras();
 		// With no extras, or an index of -1, the list is loaded fresh. Otherwise the list passed
 		// back from QADetail is shown and scrolled to that index.
