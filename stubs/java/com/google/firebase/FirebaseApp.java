@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * Stand-in for Firebase's FirebaseApp (not the real SDK, which needs Google Play services and
- * Google's servers): initializeApp keeps the application context for FirebaseMessaging.
+ * Google's servers): initializeApp keeps the application context for FirebaseMessaging; a later
+ * call (a new application object, as each Robolectric test has) replaces it.
  */
 public class FirebaseApp {
     private static FirebaseApp instance;
@@ -15,7 +16,7 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) instance = new FirebaseApp(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        instance = new FirebaseApp(context.getApplicationContext() != null ? context.getApplicationContext() : context);
         return instance;
     }
 
