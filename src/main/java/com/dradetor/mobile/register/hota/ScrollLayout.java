@@ -12,6 +12,15 @@ import android.widget.Scroller;
 public class ScrollLayout extends ViewGroup {
     private final Scroller scroller;
     private int curScreen = 0;
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                scrollTo(scroller.getCurrX(), scroller.getCurrY());
+                postOnAnimation(this);
+            }
+        }
+    };
 
     public ScrollLayout(Context context) {
         this(context, null);
@@ -57,15 +66,8 @@ public class ScrollLayout extends ViewGroup {
         int delta = whichScreen * getWidth() - getScrollX();
         if (delta != 0) {
             scroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta) * 2);
-            invalidate();
-        }
-    }
-
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), scroller.getCurrY());
-            postInvalidate();
+            removeCallbacks(scrollStep);
+            postOnAnimation(scrollStep);
         }
     }
 

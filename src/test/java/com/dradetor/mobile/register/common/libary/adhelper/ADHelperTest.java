@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import com.dradetor.mobile.TestSupport;
-import com.dradetor.mobile.register.common.libary.FlurryHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +38,21 @@ public class ADHelperTest {
     @Test
     public void adListAndImagesGiveTheWeightedRotation() throws Exception {
         TestSupport.startServer();
-        FlurryHelper.startLogging(RuntimeEnvironment.getApplication());
         ADContext context = new ADContext();
         ADHelper helper = new ADHelper(context, "hota");
+        System.setProperty("stubs.down", "true");
+        try {
+            helper.startToGetAD();
+            waitFor(() -> !context.results.isEmpty());
+        } finally {
+            System.clearProperty("stubs.down");
+        }
+        assertFalse(context.results.get(0));
+        assertFalse(helper.isReady());
+        assertEquals(-1, helper.getFirstShowIndex());
         helper.startToGetAD();
-        waitFor(() -> !context.results.isEmpty());
-        assertTrue(context.results.get(0));
+        waitFor(() -> context.results.size() == 2);
+        assertTrue(context.results.get(1));
         assertTrue(helper.isReady());
         assertEquals(5, helper.getNormalShowTime());
         assertEquals("ad1-640-100.png", helper.getAllADItems().get(0).getFileName());
@@ -52,6 +60,5 @@ public class ADHelperTest {
         assertEquals(0, helper.getFirstShowIndex());
         File image = new File(context.getDir("adTemp", Context.MODE_PRIVATE), "ad2-640-100.png");
         assertTrue(image.length() > 0);
-        FlurryHelper.stopLogging(RuntimeEnvironment.getApplication());
     }
 }
