@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
 
@@ -32,10 +33,10 @@ import java.io.OutputStream;
 
 /**
  * The app from its launcher on the stand-in servers (also the start command, see README): each
- * screen reached is printed and drawn to target/screens/NN-Name.png.
+ * screen reached is printed and, under native graphics (-Drobolectric.graphicsMode=NATIVE, which
+ * Robolectric ships for x86_64 Linux), drawn to target/screens/NN-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
     private int shot;
 
@@ -53,6 +54,10 @@ public class AppStartTest {
     }
 
     private void screenshot(String name, View view) throws Exception {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            System.out.println("screen: " + name);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
