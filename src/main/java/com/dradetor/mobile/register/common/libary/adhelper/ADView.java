@@ -100,7 +100,7 @@ public class ADView extends FrameLayout {
 
     protected void doItByClick() {
         if (allADItems != null) {
-            if (allADItems.size() > nowShowIndex) {
+            if (nowShowIndex >= 0 && percentArray.size() > nowShowIndex) {
                 ADItem adItem = allADItems.get(percentArray.get(nowShowIndex));
                 if (adItem.getClickType() == 0) {
                     String openUrlString = "http://" + adItem.getToDo();
@@ -192,7 +192,7 @@ public class ADView extends FrameLayout {
                         firstShowTime = firstShowTime * 1000;
                         nslog(items.getFileName());
                         showImage(items);
-                        nowShowIndex = firstShowIndex;
+                        nowShowIndex = percentArray.indexOf(firstShowIndex);
                     } else {
                         firstShowTime = normalShowIndex;
                         int rand = (int) (Math.random() * percentArray.size());
