@@ -45,7 +45,7 @@ public class LoginFragment extends Fragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_login,container, false);
         initTheme(binding);
         binding.setData(memberVM);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.idNoBtn.setOnClickListener(dataInputOnClick);
         binding.birthdayBtn.setOnClickListener(dataInputOnClick);
         binding.pwdBtn.setOnClickListener(dataInputOnClick);

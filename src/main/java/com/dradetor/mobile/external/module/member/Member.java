@@ -32,8 +32,9 @@ public class Member extends CommonFunctionCallBackActivity implements MemberProf
         // share this MemberVM.
         MemberVM memberVM = new ViewModelProvider(this).get(MemberVM.class);
         MemberItem memberItem = memberVM.getMemberItem().getValue();
-        // An already logged-in member skips the login screen and opens the profile straight away.
-        if(memberItem.isLogin())  controller.navigate(R.id.action_loginFragment_to_memberProfileFragment);
+        // An already logged-in member skips the login screen and opens the profile straight away;
+        // a recreated activity has its destination back already.
+        if(memberItem.isLogin() && controller.getCurrentDestination().getId() == R.id.loginFragment)  controller.navigate(R.id.action_loginFragment_to_memberProfileFragment);
     }
     private void initTheme() {
         Context context = MemberManager.getInstance().getConfigItem().getContext();

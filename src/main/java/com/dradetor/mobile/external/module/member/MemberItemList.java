@@ -41,7 +41,15 @@ public class MemberItemList {
 
     public MemberItemList save(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PreferencesFileName, Context.MODE_PRIVATE);
-        String resultString = JsonTool.toJson(this);
+        // The only password kept is that of a member who chose to have it remembered, the one the
+        // login screen fills in.
+        MemberItemList stored = JsonTool.fromJson(JsonTool.toJson(this), MemberItemList.class);
+        for (MemberItem memberItem : stored.getMemberItems()) {
+            if(!memberItem.isRememberPwd()) memberItem.setPwd(null);
+            memberItem.setConfirmPwd(null);
+            memberItem.setMemberNewPwd(null);
+        }
+        String resultString = JsonTool.toJson(stored);
         String gzipResultString = FHCUtils.gxzip(resultString);
         preferences.edit().putString(PreferencesKey, gzipResultString).apply();
         return this;

@@ -47,7 +47,7 @@ public class MemberProfileDetailFragment extends Fragment {
         FragmentMemberProfileDetailBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_member_profile_detail, container, false);
         initTheme(binding);
         binding.setData(memberVM);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         // Assumes the shared MemberItem is already set. A logged-in member cannot change ID number
         // or birthday and the password fields are hidden; grey text marks the locked buttons.
         if (memberVM.getMemberItem().getValue().isLogin()) {

@@ -46,7 +46,7 @@ public class MemberProfileFragment extends Fragment {
         FragmentMemberProfileBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_member_profile, container, false);
         initTheme(binding);
         binding.setData(memberVM);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.logOutIB.setOnClickListener(funcBtnOnClick);
         binding.updateProfileIB.setOnClickListener(funcBtnOnClick);
         binding.changePwdIB.setOnClickListener(funcBtnOnClick);

@@ -131,10 +131,10 @@ public class MemberVM extends AndroidViewModel {
     }
 
     public void logout(MemberVMCallback callback) {
-        // The manager is notified whether or not a callback is given.
+        // The manager is notified, and the saved member removed, whether or not a callback is given.
         MemberManager.getInstance().logoutCallback();
+        this.getMemberItem().getValue().removeFile(this.getApplication().getApplicationContext());
         if(callback != null) {
-            memberItem.getValue().removeFile(this.getApplication().getApplicationContext());
             callback.logoutCompletion(true, "");
         }
     }

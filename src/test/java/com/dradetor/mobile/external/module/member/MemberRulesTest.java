@@ -2,6 +2,7 @@ package com.dradetor.mobile.external.module.member;
 
 import static com.dradetor.mobile.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.dradetor.mobile.TestSupport;
 import com.dradetor.mobile.external.module.member.library.common.JsonTool;
@@ -28,6 +29,7 @@ public class MemberRulesTest {
         public void addMemberCompletion(boolean ok, String m) { messages.add(ok + ":" + m); }
         public void updateProfileCompletion(boolean ok, String m) { messages.add(ok + ":" + m); }
         public void changePwdCompletion(boolean ok, String m) { messages.add(ok + ":" + m); }
+        public void logoutCompletion(boolean ok, String m) { messages.add(ok + ":" + m); }
     };
 
     @Test
@@ -79,6 +81,18 @@ public class MemberRulesTest {
         vm.login(record);
         waitFor(() -> messages.size() == 7);
         assertEquals("false:資料有誤，請檢查輸入的資料是否正確", messages.get(6));
+    }
+
+    @Test
+    public void logoutOnAFreshScreenRemovesTheSavedMember() {
+        MemberItem saved = new MemberItem();
+        saved.setLogin(true);
+        saved.writeToFile(RuntimeEnvironment.getApplication());
+        vm.logout(record);
+        assertEquals(Arrays.asList("true:"), messages);
+        MemberItem read = new MemberItem();
+        read.readFile(RuntimeEnvironment.getApplication());
+        assertFalse(read.isLogin());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dradetor.mobile.external.module.member;
 import static com.dradetor.mobile.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,10 @@ public class MemberTest {
         assertTrue(member.isFinishing());
         assertTrue(events.contains("logout"));
         assertFalse(MemberManager.getInstance().isLogin());
+        // remember-password was off: the stored member keeps no password
+        MemberItem stored = new MemberItemList().load(app).getMemberItems().get(0);
+        assertNull(stored.getPwd());
+        assertNull(stored.getConfirmPwd());
 
         Member again = start();
         assertEquals("請問是否以預設使用者身份登入?", message());
@@ -184,6 +189,14 @@ public class MemberTest {
         assertEquals("rejected", events.get(1));
         assertFalse(MemberManager.getInstance().isMemberVerification());
         assertFalse(MemberManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void aLoggedInMemberStaysOnTheProfileWhenTheScreenIsRecreated() {
+        storeLogin("H120000013", "0700505", "PW33");
+        start();
+        Member recreated = started.get(0).recreate().get();
+        assertEquals(R.id.memberProfileFragment, destination(recreated));
     }
 
     /** Registers a member through MemberHelper (passwords are sent upper-cased, as the screens do). */

@@ -25,10 +25,10 @@ public class FHCReturnDataItem {
     private List<BookingListItem> bookingListItems;
     private String appointment_no;
     /**
-     * act must be non-null. A JSONException is only printed, so fields parsed before it keep their
-     * values and later ones stay empty.
+     * act must be non-null. A JSONException is passed on, so the request that got this answer
+     * counts as failed.
      */
-    public FHCReturnDataItem(String json, String act) {
+    public FHCReturnDataItem(String json, String act) throws JSONException {
         try {
             JSONObject array = new JSONObject(json);
             if(!array.isNull("isValid")){
@@ -98,6 +98,7 @@ public class FHCReturnDataItem {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -48,7 +48,8 @@ public class FHCUtils {
         try {
             byte[] decode = null;
             // '-' and '_' only occur in the URL-safe alphabet, so they select it; otherwise
-            // standard decoding is used. An IOException leaves the result null.
+            // standard decoding is used. An IOException, or text that is not Base64, leaves the
+            // result null.
             if(in.contains("-")||in.contains("_")){
                 decode = Base64.decode(in,Base64.URL_SAFE);
             }else{
@@ -62,7 +63,7 @@ public class FHCUtils {
                 out.write(buff, 0, offset);
             }
             decoded = out.toString();
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
             try {

@@ -2,7 +2,10 @@ package com.dradetor.mobile.external.module.member.library.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.dradetor.mobile.external.module.member.library.fhc.FHCUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,11 @@ public class CommonFunctionTest {
         assertFalse(CommonFunction.isValidEmail("ming@"));
         assertFalse(CommonFunction.isValidEmail(""));
         assertFalse(CommonFunction.isValidEmail(null));
+    }
+
+    @Test
+    public void unzipOfAnAnswerThatIsNotBase64GivesNull() {
+        assertNull(FHCUtils.gxunzip("Not Found"));
     }
 
     @Test
