@@ -582,6 +582,8 @@ public class MainMenu extends CommonFunctionCallBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The picture change would otherwise keep reposting itself and holding this activity.
+        mHandlerTime.removeCallbacks(changeAD);
         // The managers are singletons, so their callbacks are detached here to stop them calling
         // into a destroyed activity.
         MemberManager.getInstance().removeCallback(memberManagerCallback);

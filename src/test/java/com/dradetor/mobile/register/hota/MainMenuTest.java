@@ -132,8 +132,9 @@ public class MainMenuTest {
     }
 
     @Test
-    public void pagingMovesBetweenThreePagesAndThePicturesChange() {
-        MainMenu menu = startMenu().get();
+    public void pagingMovesBetweenThreePagesAndThePicturesChangeUntilTheMenuCloses() {
+        ActivityController<MainMenu> controller = startMenu();
+        MainMenu menu = controller.get();
         ScrollLayout pages = menu.findViewById(R.id.mainScrollLayout);
         assertEquals(3, pages.getChildCount());
         click(menu, R.id.functionLeft);
@@ -154,6 +155,9 @@ public class MainMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, second.getVisibility());
         assertNotNull(second.getAnimation());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, second.getVisibility());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class CheckLoginStatus extends CommonFunctionCallBackActivity {
         // Clearing the task makes the main menu the only screen, so Back from it does not return
         // here.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         CheckLoginStatus.this.finish();
     }

@@ -97,6 +97,7 @@ public class Classroom extends CommonFunctionCallBackActivity {
                 continue;
 
             ClassroomItem item = new ClassroomItem(list.get(i+1));
+            int index = items.size();
             items.add(item);
 
             FrameLayout frame = new FrameLayout(this);
@@ -105,19 +106,19 @@ public class Classroom extends CommonFunctionCallBackActivity {
 
             final ImageButton button = new ImageButton(this);
 
-            // The button built at loop index 0 starts selected and sets nowSelect.
-            if(i==0) {
+            // The first class's button starts selected and sets nowSelect.
+            if(index==0) {
                 button.setBackgroundResource(R.mipmap.course0202);
-                nowSelect = i;
+                nowSelect = index;
             }
             else
                 button.setBackgroundResource(R.mipmap.course0201);
 
             frame.addView(button);
 
-            // The tag 1000 + i lets the click handler find buttons by tag. It is stored as an
-            // Integer, so it is read back through toString.
-            button.setTag(1000+i);
+            // The tag 1000 + the class's position in items lets the click handler find buttons by
+            // tag. It is stored as an Integer, so it is read back through toString.
+            button.setTag(1000+index);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -174,7 +175,8 @@ public class Classroom extends CommonFunctionCallBackActivity {
             functionLayout.addView(space);
         }
 
-        showItemDetail(nowSelect);
+        if(!items.isEmpty())
+            showItemDetail(nowSelect);
     }
 
     private void showItemDetail(int index)

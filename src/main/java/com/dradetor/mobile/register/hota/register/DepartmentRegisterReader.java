@@ -90,7 +90,8 @@ public class DepartmentRegisterReader extends CommonFunctionCallBackActivity
 	
 	private void showRegister()
 	{
-		allDocList=share.getRegisterData.getRegisterInfoLst();
+		ArrayList<RegisterItem> registerInfoLst=share.getRegisterData.getRegisterInfoLst();
+		if(registerInfoLst!=null) allDocList=registerInfoLst;
 		// When the weekday is 7, a single fixed row is shown and the register data is not
 		// displayed.
 		if(AboutTimeClass.getNowWeekDay()==7)
@@ -102,8 +103,8 @@ public class DepartmentRegisterReader extends CommonFunctionCallBackActivity
 		}
 		else
 		{
-			// On other days, null data keeps whatever adapter is already set.
-			if(allDocList==null) return;
+			// On other days, null data keeps whatever adapter is already set, and the list it reads.
+			if(registerInfoLst==null) return;
 			// One extra row holds the reminder text. For example, 5 items give 6 rows, and row 5
 			// is the reminder. The array only sets the row count; its entries stay null.
 			totalCount=allDocList.size()+1;

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dradetor.mobile.TestSupport;
 import com.dradetor.mobile.register.common.libary.ApplicationShare;
+import com.dradetor.mobile.register.common.libary.subfunction.GetClassroomList;
 import com.dradetor.mobile.register.common.libary.subfunction.GetMemoList;
 import com.dradetor.mobile.register.hota.R;
 import com.squareup.picasso.PicassoProvider;
@@ -150,6 +151,27 @@ public class MenuScreensTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
         assertTrue(ask.isShowing());
+    }
+
+    @Test
+    public void classroomButtonsFollowTheClassesShownWhenAnEntryIsSkipped() throws Exception {
+        share.getClassroomList = new GetClassroomList();
+        List<Boolean> loaded = new ArrayList<>();
+        share.getClassroomList.getData(loaded::add);
+        waitFor(() -> !loaded.isEmpty());
+        List<String> list = share.getClassroomList.getClassroomList();
+        list.add(1, "待定;2027/01/02");
+        Classroom classroom = start(Classroom.class);
+        LinearLayout buttons = classroom.findViewById(R.id.functionLayout);
+        assertEquals(4, buttons.getChildCount());
+        buttons.findViewWithTag(1001).performClick();
+        assertEquals("幼兒營養", text(classroom.getWindow().getDecorView(), R.id.nameString));
+        assertEquals(R.mipmap.course0201, resId(buttons.findViewWithTag(1000)));
+
+        // With only the place left there is no class to show.
+        list.subList(1, list.size()).clear();
+        buttons = start(Classroom.class).findViewById(R.id.functionLayout);
+        assertEquals(0, buttons.getChildCount());
     }
 
     @Test

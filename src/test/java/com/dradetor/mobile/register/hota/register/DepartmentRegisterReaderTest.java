@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentRegisterReaderTest {
@@ -59,6 +60,11 @@ public class DepartmentRegisterReaderTest {
         View reminder = base.getAdapter().getView(3, null, base);
         assertEquals(View.GONE, reminder.findViewById(R.id.part1).getVisibility());
         assertTrue(((TextView) reminder.findViewById(R.id.part2Text)).getText().toString().startsWith("提醒"));
+        // A refresh without data keeps the rows shown.
+        ReflectionHelpers.setField(share.getRegisterData, "registerInfoLst", null);
+        share.registerDataCallback.refreshRegisterData();
+        row = base.getAdapter().getView(1, null, base);
+        assertEquals("李小華", ((TextView) row.findViewById(R.id.doctorName)).getText().toString());
 
         controller.destroy();
         assertNull(share.registerDataCallback);

@@ -34,19 +34,19 @@ public class ADView extends FrameLayout {
 
     private Timer timer;
 
-    private ArrayList<ADItem> allADItems;
+    private volatile ArrayList<ADItem> allADItems;
     private BitmapFactory.Options options;
 
     private int firstShowTime, normalShowIndex;
 
     private ImageView adImage;
 
-    private ArrayList<Integer> percentArray;
-    private int firstShowIndex, nowShowIndex;
+    private volatile ArrayList<Integer> percentArray;
+    private volatile int firstShowIndex, nowShowIndex;
 
     private int count;
 
-    private boolean isStop, isCancal;
+    private volatile boolean isStop, isCancal;
 
     private String callServerString, intentFilterString;
 
@@ -125,16 +125,19 @@ public class ADView extends FrameLayout {
     }
 
     /**
-     * A Timer cannot schedule again once cancelled. Setting isCancal makes the next checkAD create
-     * a new one. changeAD still runs once on the tick that cancels.
+     * A Timer cannot schedule again once cancelled. Setting isCancal tells the next checkAD that
+     * this timer is already cancelled. changeAD still runs once on the tick that cancels. The
+     * check holds the view's lock, so it cannot cancel the timer checkAD is scheduling on.
      */
     public class timerTask extends TimerTask {
         @Override
         public void run() {
             nslog("Time up");
-            if (isStop) {
-                timer.cancel();
-                isCancal = true;
+            synchronized (ADView.this) {
+                if (isStop) {
+                    timer.cancel();
+                    isCancal = true;
+                }
             }
             changeAD();
             count++;
@@ -200,13 +203,18 @@ public class ADView extends FrameLayout {
                         showImage(allADItems.get(percentArray.get(rand)));
                         nowShowIndex = rand;
                     }
-                    if (isCancal) {
+                    synchronized (this) {
+                        // A timer not yet cancelled since the stop still holds the old task, so it
+                        // is cancelled and the rotation starts on a new one.
+                        if (!isCancal) {
+                            timer.cancel();
+                        }
                         // Passing true makes the timer thread a daemon, so it does not keep the
                         // process alive.
                         timer = new Timer(true);
                         isCancal = false;
+                        timer.schedule(new timerTask(), firstShowTime, normalShowIndex);
                     }
-                    timer.schedule(new timerTask(), firstShowTime, normalShowIndex);
                 }
 
             } else {

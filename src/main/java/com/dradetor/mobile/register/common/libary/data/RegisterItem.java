@@ -110,7 +110,7 @@ public class RegisterItem implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	/**
@@ -157,8 +157,8 @@ public class RegisterItem implements Parcelable {
     }   
 	
 	/**
-	 * Writes eight fields in parcel order, without roomString and doctorName. A null string
-	 * becomes the text "null".
+	 * Writes the ten fields in parcel order, the order pares reads. A null string becomes the
+	 * text "null".
 	 */
 	@Override  
 	public String toString(){
@@ -170,7 +170,9 @@ public class RegisterItem implements Parcelable {
 				String.valueOf(title),
 				String.valueOf(status),
 				String.valueOf(doctorIDString),
-				String.valueOf(deptName)
+				String.valueOf(deptName),
+				String.valueOf(roomString),
+				String.valueOf(doctorName)
 		};
 		String reString = TextUtils.join(",", part);
 		return reString;

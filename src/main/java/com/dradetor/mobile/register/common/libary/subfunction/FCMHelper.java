@@ -88,9 +88,8 @@ public class FCMHelper extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             //寫入到notification
             SharedPerferenceHelper sph = new SharedPerferenceHelper(this, "UserInfo.ini");
-            // "hh" is the 12-hour clock with no AM/PM marker, so 13:05 and 01:05 both give
-            // "01:05".
-            String time = new SimpleDateFormat("yyyy/MM/dd hh:mm", Locale.TAIWAN).format(new Date());
+            // "HH" is the 24-hour clock, so 13:05 and 01:05 stay apart.
+            String time = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.TAIWAN).format(new Date());
             String notification_message = remoteMessage.getData().get("message");
             String notification_title = remoteMessage.getData().get("title");
             // Only titled messages are stored, as time#message#title with no escaping. A '#'

@@ -87,9 +87,12 @@ public class GetMemoList {
       File memoFile= new File(filePath);
 
       FileWriter fw = new FileWriter(memoFile);
-      fw.append(memoString);
-      fw.flush();
-      fw.close();
+      try {
+        fw.append(memoString);
+        fw.flush();
+      } finally {
+        fw.close();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -132,10 +135,13 @@ public class GetMemoList {
         String line;
         StringBuilder text = new StringBuilder();
         // Line breaks are dropped when joining, which JSON parsing tolerates.
-        while ((line = bufferedReader.readLine()) != null) {
-          text.append(line);
+        try {
+          while ((line = bufferedReader.readLine()) != null) {
+            text.append(line);
+          }
+        } finally {
+          bufferedReader.close();
         }
-        bufferedReader.close();
 
         String memoFileString = text.toString();
         if(TextUtils.isEmpty(memoFileString)){

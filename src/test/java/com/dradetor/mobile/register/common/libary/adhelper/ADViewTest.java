@@ -2,6 +2,7 @@ package com.dradetor.mobile.register.common.libary.adhelper;
 
 import static com.dradetor.mobile.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -49,6 +52,14 @@ public class ADViewTest {
         assertEquals("http://clinic.example/", open.getDataString());
     }
 
+    /** Hands the banners these ads as if the ad list had loaded them. */
+    private static void readyAds(ApplicationShare share, ArrayList<ADItem> ads, int normalShowTime) {
+        share.adHelper = new ADHelper(share, "hota");
+        ReflectionHelpers.setField(share.adHelper, "allADItems", ads);
+        ReflectionHelpers.setField(share.adHelper, "normalShowTime", normalShowTime);
+        ReflectionHelpers.setField(share.adHelper, "isReady", true);
+    }
+
     @Test
     public void aTapOpensTheAdOnScreenWhenFirstShownAndAfterEachRotation() throws Exception {
         ApplicationShare share = (ApplicationShare) RuntimeEnvironment.getApplication();
@@ -62,10 +73,7 @@ public class ADViewTest {
             ImageIO.write(new BufferedImage(i + 1, 1, BufferedImage.TYPE_INT_RGB), "png", new File(ads.get(i).getFullPahtFileName()));
         }
         // Percent array [0, 0, 0, 1, 2, 2] is longer than the three ads; b (a phone ad) shows first.
-        share.adHelper = new ADHelper(share, "hota");
-        ReflectionHelpers.setField(share.adHelper, "allADItems", ads);
-        ReflectionHelpers.setField(share.adHelper, "normalShowTime", 600);
-        ReflectionHelpers.setField(share.adHelper, "isReady", true);
+        readyAds(share, ads, 600);
         NewsList news = Robolectric.buildActivity(NewsList.class).setup().get();
         ADView banner = (ADView) ((ViewGroup) news.findViewById(R.id.adlayout)).getChildAt(0);
         ImageView image = (ImageView) banner.getChildAt(0);
@@ -81,5 +89,20 @@ public class ADViewTest {
             image.performClick();
             assertEquals(opens[shown], shadowOf(news).getNextStartedActivity().getDataString());
         }
+    }
+
+    @Test
+    public void pausingAndResumingKeepsOneRotation() throws Exception {
+        ApplicationShare share = (ApplicationShare) RuntimeEnvironment.getApplication();
+        String dir = share.getDir("adTemp", Context.MODE_PRIVATE).toString();
+        readyAds(share, new ArrayList<>(Arrays.asList(new ADItem("a,1,0,1,0,a.example/", dir), new ADItem("b,2,0,1,0,b.example/", dir))), 1);
+        ActivityController<NewsList> controller = Robolectric.buildActivity(NewsList.class).setup();
+        ADView banner = (ADView) ((ViewGroup) controller.get().findViewById(R.id.adlayout)).getChildAt(0);
+        for (int i = 0; i < 3; i++) controller.pause().resume();
+        // One change a second; a rotation left on the old timer would add its own.
+        Thread.sleep(2500);
+        int changes = ReflectionHelpers.getField(banner, "count");
+        assertTrue("changes: " + changes, changes <= 2);
+        controller.pause();
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import com.dradetor.mobile.TestSupport;
+import com.dradetor.mobile.register.common.libary.adhelper.data.ADItem;
 import com.dradetor.mobile.register.common.libary.data.NewsItem;
 import com.dradetor.mobile.register.common.libary.data.RegisterItem;
 
@@ -93,5 +96,21 @@ public class ClinicDataTest {
         assertEquals(2, rows.get(1).getStatus());
         assertEquals(3, rows.get(2).getStatus());
         assertEquals("陳美玲", rows.get(2).getDoctorName());
+        for (RegisterItem row : rows) {
+            RegisterItem back = row.pares(row.toString());
+            assertEquals(row.toString(), back.toString());
+            assertEquals(row.getRoomString(), back.getRoomString());
+        }
+    }
+
+    /** Half of all hash codes are odd; no item may claim a file descriptor for it. */
+    @Test
+    public void registerAndAdItemsInABundleClaimNoFileDescriptor() {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < 32; i++) {
+            bundle.putParcelable("register" + i, new RegisterItem());
+            bundle.putParcelable("ad" + i, new ADItem());
+        }
+        assertFalse(bundle.hasFileDescriptors());
     }
 }
