@@ -108,10 +108,13 @@ public class QAAddNew extends CommonFunctionCallBackActivity {
 				public void askQuestionDidFinish(boolean isSuccess,
 						String message) {
 					super.askQuestionDidFinish(isSuccess, message);
+					hideCover();
 					if (isSuccess){
-						hideCover();
 						// Tag 999 makes the alert's button return to the question list.
 						showAlertDialog("留言回覆", message, 999);
+					}else{
+						// The server's refusal, or with no answer at all the network error.
+						showAlertDialog("留言回覆", message.equals("") ? getString(R.string.alert_network_error_message) : message, 0);
 					}
 				}				
 			});

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dradetor.mobile.register.common.libary.CommonFunction;
 import com.dradetor.mobile.register.common.libary.CommonFunctionCallBackActivity;
 import com.dradetor.mobile.register.common.libary.data.QAItem;
 import com.dradetor.mobile.register.common.libary.data.QAReplyItem;
@@ -56,13 +57,15 @@ public class QADetail extends CommonFunctionCallBackActivity {
 				@Override
 				public void getQADetailDidFinish(boolean isSuccess) {
 					super.getQADetailDidFinish(isSuccess);
+					hideCover();
 					if (isSuccess){
-						hideCover();
 						qaReplyList = share.qaHelper.getQaReply();
 						// values only gives the adapter its row count. The row contents come from
 						// qaReplyList.
 						String[] values = new String[qaReplyList.size()];
 						base.setAdapter(new MyCustomAdapter(context, R.layout.qadetailtitem, values));
+					}else{
+						CommonFunction.showAlertMessage(context, getString(R.string.alert_network_error_title), getString(R.string.alert_network_error_message));
 					}
 				}				
 			});

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import com.dradetor.mobile.register.common.libary.CommonFunction;
 import com.dradetor.mobile.register.common.libary.CommonFunctionCallBackActivity;
 import com.dradetor.mobile.register.common.libary.data.QAItem;
 import com.dradetor.mobile.register.common.libary.subfunction.QAHelper;
@@ -113,12 +114,14 @@ public class QAReader extends CommonFunctionCallBackActivity {
 	private QAHelper.QAHelperCallback qaHelperCallback = new QAHelper.QAHelperCallback(){
 		@Override
 		public void getQAListDidFinish(boolean isSuccess) {
+			hideCover();
 			if (isSuccess){
-				hideCover();
 				ArrayList<QAItem> list = share.qaHelper.getQaList();
 				// qaList keeps every page loaded so far, so it can be handed on to QADetail.
 				qaList.addAll(list);
 				showAllData(list);
+			}else{
+				CommonFunction.showAlertMessage(context, getString(R.string.alert_network_error_title), getString(R.string.alert_network_error_message));
 			}
 		}
 	};

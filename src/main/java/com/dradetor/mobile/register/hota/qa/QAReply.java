@@ -210,13 +210,16 @@ public class QAReply extends CommonFunctionCallBackActivity
 							String responseString) 
 					{
 						super.replyDidFinish(isSuccess, responseString);
+						QAReply.this.hideCover();
 						if(isSuccess)
 						{
-							QAReply.this.hideCover();
 							// Function 999 makes the dialog's button open QAReader and close this
 							// screen.
 							QAReply.this.showAlertDialog("留言回覆", responseString, 999);
 						}
+						else
+							// The server's refusal, or with no answer at all the network error.
+							QAReply.this.showAlertDialog("留言回覆", responseString.equals("") ? getString(R.string.alert_network_error_message) : responseString, 0);
 					}
 				});			
 			}	

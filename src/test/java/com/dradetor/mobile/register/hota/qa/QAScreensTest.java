@@ -2,11 +2,14 @@ package com.dradetor.mobile.register.hota.qa;
 
 import static com.dradetor.mobile.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,10 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** The forum from QAReader on: ask a question, read it, reply to it; empty name and text are refused. */
+/** The forum from QAReader on: ask a question, read it, reply to it; empty name and text are refused; the server's refusal or a failure is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class QAScreensTest {
     @Before
@@ -65,9 +69,24 @@ public class QAScreensTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
+    /** Fills in the name and the text, then sends the form. */
+    private static void send(Activity screen, String name, String text) {
+        type(screen, screen.findViewById(R.id.base).findViewWithTag("1001"), name);
+        type(screen, screen.findViewById(R.id.question), text);
+        screen.findViewById(R.id.startAddNew).performClick();
+    }
+
+    /** Waits for a shown alert with this message (the screens' own or the shared network error), then closes it. */
     private static void waitForMessage(String message) throws InterruptedException {
-        waitFor(() -> message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            TextView text = latest == null ? null : latest.findViewById(android.R.id.message);
+            return text != null && latest.isShowing() && message.equals(text.getText().toString());
+        });
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest instanceof AlertDialog) ((AlertDialog) latest).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        else latest.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -125,5 +144,34 @@ public class QAScreensTest {
         assertEquals("李小華", row(list, replies, R.id.replyTitle));
         assertEquals("休息兩天就會好", row(list, replies, R.id.replyMemo));
         assertTrue(reply.isFinishing());
+    }
+
+    @Test
+    public void questionWithoutSubjectShowsTheServersRefusal() throws Exception {
+        QAReader reader = start(new Intent(RuntimeEnvironment.getApplication(), QAReader.class), QAReader.class);
+        loadedList(reader);
+        reader.findViewById(R.id.addNew).performClick();
+        QAAddNew add = next(reader, QAAddNew.class);
+        send(add, "張爸爸", "打完疫苗手臂會痠痛幾天");
+        waitForMessage("請輸入標題");
+    }
+
+    @Test
+    public void serverDownHidesTheCoverAndSaysSo() throws Exception {
+        String error = RuntimeEnvironment.getApplication().getString(R.string.alert_network_error_message);
+        QAReader reader = start(new Intent(RuntimeEnvironment.getApplication(), QAReader.class), QAReader.class);
+        loadedList(reader);
+        System.setProperty("stubs.down", "true");
+        try {
+            QADetail detail = openFirst(reader);
+            waitForMessage(error);
+            detail.findViewById(R.id.replyQuestion).performClick();
+            send(next(detail, QAReply.class), "李小華", "休息兩天就會好");
+            waitForMessage(error);
+            start(new Intent(RuntimeEnvironment.getApplication(), QAReader.class), QAReader.class);
+            waitForMessage(error);
+        } finally {
+            System.clearProperty("stubs.down");
+        }
     }
 }

@@ -26,7 +26,7 @@ public class QAItem implements Parcelable {
 	};
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class QAReplyItem implements Parcelable {
 	};
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	private String feedbacker;

@@ -126,6 +126,7 @@ public class QAHelper {
 
     private class getDetailPage extends AsyncTask<String, Void, Void> {
         private boolean isSuccessful = false;
+        private final ArrayList<QAReplyItem> replies = new ArrayList<QAReplyItem>();
 
         @Override
         protected Void doInBackground(String... args) {
@@ -150,8 +151,7 @@ public class QAHelper {
                     nslog(u);
                     replyItem.setFeedbacker(u);
                     replyItem.setFeedbackString(string);
-                    qaReply.clear();
-                    qaReply.add(replyItem);
+                    replies.add(replyItem);
                     startTag = "images/forums/bg2/title1.gif";
                     String[] tagArray = response.getResponseMessage().split(startTag);
                     for (int i = 1; i < tagArray.length; i++) {
@@ -168,7 +168,7 @@ public class QAHelper {
                         u = u.split("</td>")[0];
                         u = u.replaceAll("\\<br\\>", "");
                         replyItem.setFeedbackString(u);
-                        qaReply.add(replyItem);
+                        replies.add(replyItem);
                     }
                     isSuccessful = true;
                 }
@@ -181,6 +181,7 @@ public class QAHelper {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (isSuccessful) qaReply = replies;
             if (callback != null) {
                 callback.getQADetailDidFinish(isSuccessful);
             }
@@ -189,6 +190,7 @@ public class QAHelper {
 
     private class getNextPage extends AsyncTask<Void, Void, Void> {
         boolean isSuccessful = false;
+        private final ArrayList<QAItem> page = new ArrayList<QAItem>();
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -201,7 +203,6 @@ public class QAHelper {
             try {
                 TaskReturn response = NetworkHelper.get(taskParams);
                 if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    qaList.clear();
                     String startTag = "\\<table width=\"98%\" border=\"0\" cellpadding=\"2\" cellspacing=\"0\"\\>";
                     String endTag = "\\</table\\>";
                     String originString = response.getResponseMessage().split(startTag)[1];
@@ -230,7 +231,7 @@ public class QAHelper {
                         u = tagArray[i].split(startTag)[1];
                         u = u.split(endTag)[0];
                         questionItem.setDetailUrlString(u);
-                        qaList.add(questionItem);
+                        page.add(questionItem);
                     }
                     isSuccessful = true;
                 }
@@ -243,6 +244,8 @@ public class QAHelper {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A failed page is asked for again next time.
+            if (isSuccessful) qaList = page; else nowPageNo--;
             if (callback != null) {
                 callback.getQAListDidFinish(isSuccessful);
             }
@@ -251,6 +254,7 @@ public class QAHelper {
 
     private class replyQuestion extends AsyncTask<String, Void, Void> {
         boolean isSuccessful = false;
+        private boolean isPosting = false;
 
         @Override
         protected Void doInBackground(String... args) {
@@ -262,15 +266,20 @@ public class QAHelper {
                 TaskReturn response = NetworkHelper.get(taskParams);
                 if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     new PostReplyQuestion().execute();
-                } else {
-                    if (callback != null)
-                        callback.replyDidFinish(isSuccessful, "");
+                    isPosting = true;
                 }
 
             } catch (Exception e) {
                 nslog(e.getMessage());
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            if (!isPosting && callback != null)
+                callback.replyDidFinish(isSuccessful, "");
         }
     }
 
@@ -312,6 +321,7 @@ public class QAHelper {
 
     private class AskAQuestion extends AsyncTask<Void, Void, Void> {
         private boolean isSuccessful = false;
+        private boolean isPosting = false;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -322,14 +332,19 @@ public class QAHelper {
                 TaskReturn response = NetworkHelper.get(taskParams);
                 if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     new PostQuestion().execute();
-                } else {
-                    if (callback != null)
-                        callback.askQuestionDidFinish(isSuccessful, "");
+                    isPosting = true;
                 }
             } catch (Exception e) {
                 nslog(e.getMessage());
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            if (!isPosting && callback != null)
+                callback.askQuestionDidFinish(isSuccessful, "");
         }
     }
 

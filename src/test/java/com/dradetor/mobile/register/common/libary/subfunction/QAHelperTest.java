@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.dradetor.mobile.TestSupport;
 import com.dradetor.mobile.register.common.libary.data.QAItem;
 
@@ -96,5 +98,51 @@ public class QAHelperTest {
         await(1);
         assertEquals("ask false 請輸入姓名", events.get(0));
         assertFalse(events.contains("list true"));
+    }
+
+    @Test
+    public void failedNextPageIsAskedForAgainAndLeavesTheHeldPageAlone() throws Exception {
+        qa.reloadPage(callback);
+        await(1);
+        List<QAItem> held = qa.getQaList();
+        String first = held.get(0).getTitleString();
+        System.setProperty("stubs.down", "true");
+        try {
+            qa.startGetNextPage(callback);
+            await(2);
+        } finally {
+            System.clearProperty("stubs.down");
+        }
+        qa.startGetNextPage(callback);
+        await(3);
+        assertEquals(Arrays.asList("list true", "list false", "list true"), events);
+        assertEquals(first, held.get(0).getTitleString());
+        assertEquals("發燒怎麼辦", qa.getQaList().get(qa.getQaList().size() - 1).getTitleString());
+    }
+
+    @Test
+    public void formPageFailureIsReportedOnTheMainThread() throws Exception {
+        List<Boolean> onMainThread = new ArrayList<>();
+        QAHelper.QAHelperCallback main = new QAHelper.QAHelperCallback() {
+            @Override
+            public void askQuestionDidFinish(boolean isSuccessful, String msg) {
+                onMainThread.add(!isSuccessful && Looper.myLooper() == Looper.getMainLooper());
+            }
+
+            @Override
+            public void replyDidFinish(boolean isSuccessful, String msg) {
+                onMainThread.add(!isSuccessful && Looper.myLooper() == Looper.getMainLooper());
+            }
+        };
+        System.setProperty("stubs.down", "true");
+        try {
+            qa.startAskAQuestion(new ArrayList<>(Arrays.asList("測試者", "", "標題", "內容")), main);
+            waitFor(() -> onMainThread.size() == 1);
+            qa.startReply(new ArrayList<>(Arrays.asList("?nid=1&page=1", "回覆者", "", "回覆內容")), main);
+            waitFor(() -> onMainThread.size() == 2);
+        } finally {
+            System.clearProperty("stubs.down");
+        }
+        assertEquals(Arrays.asList(true, true), onMainThread);
     }
 }
