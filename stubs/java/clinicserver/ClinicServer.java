@@ -34,7 +34,7 @@ import javax.net.ssl.SSLContext;
  * State lives in memory; data files are in stubs/data. start() is called by the tests and the start
  * command; a second start in the same JVM (another class loader) finds the ports taken and keeps the
  * running one. System properties switch a few answers: stubs.memberLoginLock, stubs.canBooking,
- * stubs.down (every answer 500).
+ * stubs.noClinicHours (an empty clinic hour list), stubs.down (every answer 500).
  */
 public class ClinicServer {
     static final Path DATA = Paths.get(System.getProperty("stubs.data", "stubs/data"));

@@ -17,8 +17,9 @@ import java.util.Map;
  * GET /showClinic/hota answers gxzip(JSON array of
  * "year#month#day#time#roomID#roomName#light#docID#docName#dept#title#pic#bookingKey#status#memo"),
  * the slots of today and the next DAYS - 1 days computed from the weekly timetable in
- * stubs/data/timetable.txt, so any run date works. appointment_add, appointment_getList and
- * appointment_cancel work on appointments kept in memory; each slot numbers its appointments 1, 2, ...
+ * stubs/data/timetable.txt, so any run date works (none with system property stubs.noClinicHours).
+ * appointment_add, appointment_getList and appointment_cancel work on appointments kept in memory;
+ * each slot numbers its appointments 1, 2, ...
  */
 class FhcBooking {
     static final int DAYS = 14;
@@ -50,7 +51,7 @@ class FhcBooking {
 
     static void showClinic(HttpExchange ex) throws Exception {
         JSONArray array = new JSONArray();
-        for (String[] slot : slots()) array.put(String.join("#", slot));
+        if (!Boolean.getBoolean("stubs.noClinicHours")) for (String[] slot : slots()) array.put(String.join("#", slot));
         ClinicServer.send(ex, 200, ClinicServer.gxzip(array.toString()));
     }
 

@@ -141,15 +141,16 @@ public class ClinicItem {
     }
 
     public int getDayIndex() {
-        // Packs the date as yyyyMMdd digits. For example, month 3 and day 5 end in 0305. This
-        // matches the pattern in getWeekDay only when the year has four digits.
+        // Packs the date as yyyyMMdd digits. For example, month 3 and day 5 end in 0305. A year
+        // below 1000 (ROC calendar) stays as it is here; getWeekDay adds 1911 to it.
         return this.year * 10000 + this.month * 100 + this.day;
     }
 
     public int getWeekDay() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.TAIWAN);
         try {
-            Date date = simpleDateFormat.parse(String.valueOf(this.getDayIndex()));
+            // years below 1000 are in the ROC calendar, as in toRemindString
+            Date date = simpleDateFormat.parse(String.valueOf(this.getDayIndex() + (this.year < 1000 ? 19110000 : 0)));
             Calendar cal = Calendar.getInstance(Locale.TAIWAN);
             cal.setTime(date);
             // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. After subtracting 1, Sunday

@@ -52,7 +52,7 @@ public class OnlineBookingReaderDataInputFragment extends Fragment {
         // Inflate the layout for this fragment
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_online_booking_reader_data_input, container, false);
         binding.setData(this.onlineBookingReaderVM);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         // Needs the binding, so it must stay after inflation.
         genCheckCode();

@@ -64,7 +64,7 @@ public class OnlineBookingSetupByDateFragment extends Fragment {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_online_booking_setup_by_date, container, false);
         binding.setData(onlineBookingSetupVM);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         initTheme(binding, themeContext, themeIndex);
 
@@ -97,9 +97,10 @@ public class OnlineBookingSetupByDateFragment extends Fragment {
                                 // keeps its old date and an alert explains why.
                                 if (onlineBookingSetupVM.prepareClinicHour(s1)) {
                                     onlineBookingSetupVM.getStep1TextByDate().setValue(s1);
-                                    // A new date clears the step 2 text and restores its unfilled
-                                    // drawable, so the user has to pick a slot again.
+                                    // A new date clears the step 2 text and slot and restores its
+                                    // unfilled drawable, so the user has to pick a slot again.
                                     onlineBookingSetupVM.getStep2TextByDate().setValue("");
+                                    onlineBookingSetupVM.setClinicItemByDate(null);
                                     int step1 = CommonFunction.getThemeResId(themeContext, "onlineBookingSetup_step1IB_empty", "drawable", themeIndex);
                                     int step2 = CommonFunction.getThemeResId(themeContext, "onlineBookingSetupByDate_step2IB", "drawable", themeIndex);
                                     binding.step1.setBackgroundResource(step1);

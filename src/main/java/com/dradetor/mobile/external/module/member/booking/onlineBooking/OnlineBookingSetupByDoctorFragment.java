@@ -58,7 +58,7 @@ public class OnlineBookingSetupByDoctorFragment extends Fragment {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_online_booking_setup_by_doctor, container, false);
         binding.setData(onlineBookingSetupVM);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         initTheme(binding, themeContext, themeIndex);
 
@@ -144,8 +144,10 @@ public class OnlineBookingSetupByDoctorFragment extends Fragment {
                     binding.step2.setBackgroundResource(step2);
                     // Step 1 keeps the whole list entry, not the split pieces.
                     onlineBookingSetupVM.getStep1TextByDoctor().setValue(doctorList.get(which));
-                    // A new doctor clears the step 2 text and restores its unfilled drawable.
+                    // A new doctor clears the step 2 text and slot and restores its unfilled
+                    // drawable.
                     onlineBookingSetupVM.getStep2TextByDoctor().setValue("");
+                    onlineBookingSetupVM.setClinicItemByDoctor(null);
                 } else {
                     CommonFunction.showAlertDialog(context, "門診醫師錯誤", "該醫生無門診資訊，請重新填寫");
                 }

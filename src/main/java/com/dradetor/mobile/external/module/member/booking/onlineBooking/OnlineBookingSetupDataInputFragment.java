@@ -66,7 +66,7 @@ public class OnlineBookingSetupDataInputFragment extends Fragment {
         // Binding
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_online_booking_setup_data_input, container, false);
         binding.setData(onlineBookingSetupVM);
-        binding.setLifecycleOwner(requireActivity());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         // Must run after inflation, because it writes into checkCodeImg and checkCodeBtn.
         genCheckCode();

@@ -159,7 +159,7 @@ public class GetClinicHourList {
                     }
                     
                     //sort
-                    Collections.sort(doctorList_Temp.subList(1, doctorList_Temp.size()));
+                    Collections.sort(doctorList_Temp.subList(Math.min(1, doctorList_Temp.size()), doctorList_Temp.size()));
                     
                     todayClinicHourList = todayClinicHourList_Temp;
                     clinicHourList = clinicHourList_Temp;

@@ -229,8 +229,10 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity
             functionLayout.addView(fl);
         }
 		
-		// This needs at least one date, since nowSelect starts at 0 and itemKeys.get(0) is read.
-		showItemDetail(nowSelect);
+		// This needs at least one date, since nowSelect starts at 0 and itemKeys.get(0) is read. An
+		// empty timetable shows no dates and no rows.
+		if(!itemKeys.isEmpty())
+			showItemDetail(nowSelect);
     }
 
 	private void showItemDetail(int nowSelect) {

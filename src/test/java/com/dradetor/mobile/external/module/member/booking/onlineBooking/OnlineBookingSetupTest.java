@@ -153,4 +153,27 @@ public class OnlineBookingSetupTest {
         assertEquals("驗證碼不正確", message());
         assertTrue(s.recorder.booked.isEmpty());
     }
+
+    @Test
+    public void aNewDateOrDoctorInStep1WantsANewSlot() throws Exception {
+        OnlineBookingSetup screen = start();
+        click(screen.findViewById(R.id.step1));
+        pick(nextWeekday(LocalDate.now().plusDays(1), 1));
+        click(screen.findViewById(R.id.step2));
+        choose(0);
+        click(screen.findViewById(R.id.step1));
+        pick(nextWeekday(LocalDate.now().plusDays(1), 2));
+        click(screen.findViewById(R.id.sure));
+        assertEquals("各選項都不可空白，不便之處還請見諒，謝謝", message());
+
+        click(screen.findViewById(R.id.bookingByDoctorIB));
+        click(screen.findViewById(R.id.step1));
+        choose(0);
+        click(screen.findViewById(R.id.step2));
+        choose(0);
+        click(screen.findViewById(R.id.step1));
+        choose(1);
+        click(screen.findViewById(R.id.sure));
+        assertEquals("各選項都不可空白，不便之處還請見諒，謝謝", message());
+    }
 }

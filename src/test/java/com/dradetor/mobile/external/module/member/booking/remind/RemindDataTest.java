@@ -92,4 +92,19 @@ public class RemindDataTest {
         assertEquals(old, s.recorder.removed.get(0));
         assertEquals(2, ((ListView) screen.findViewById(R.id.base)).getAdapter().getCount());
     }
+
+    @Test
+    public void aReminderInTheRocCalendarShowsItsWeekday() throws Exception {
+        BookingTestSupport s = new BookingTestSupport(true);
+        ClinicItem roc = new ClinicItem();
+        roc.setYear(115);
+        roc.setMonth(12);
+        roc.setDay(31);
+        s.recorder.reminders.add(roc);
+        BookingManager.getInstance().setRemindDataList(new ArrayList<>(s.recorder.reminders));
+        BookingManager.getInstance().startRemindDataList();
+        ListView list = next(s.host, RemindDataList.class).findViewById(R.id.base);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2026年12月31日 星期四", ((TextView) row.findViewById(R.id.dateString)).getText().toString());
+    }
 }

@@ -23,6 +23,18 @@ import java.util.Map;
 public class GetClinicHourListTest {
     private final List<Boolean> results = new ArrayList<>();
 
+    /** Fetches again with the given stand-in switch (a system property) on; waits for the answer. */
+    private void fetchWith(GetClinicHourList hours, String property) throws Exception {
+        int before = results.size();
+        System.setProperty(property, "true");
+        try {
+            hours.getData(FMConst.getInstance().getClinicHourListHostUrl(), results::add);
+            TestSupport.waitFor(() -> results.size() > before);
+        } finally {
+            System.clearProperty(property);
+        }
+    }
+
     @Test
     public void tablesAreBuiltFromTheHourListAndKeptWhenAFetchFails() throws Exception {
         TestSupport.startServer();
@@ -71,15 +83,15 @@ public class GetClinicHourListTest {
         assertEquals(last.getYear() + ":" + last.getMonthValue() + ":" + last.getDayOfMonth(), hours.getMaxDateString());
 
         // a failed fetch reports false, clears the flag and keeps the tables
-        System.setProperty("stubs.down", "true");
-        try {
-            hours.getData(FMConst.getInstance().getClinicHourListHostUrl(), results::add);
-            TestSupport.waitFor(() -> results.size() == 2);
-        } finally {
-            System.clearProperty("stubs.down");
-        }
+        fetchWith(hours, "stubs.down");
         assertFalse(results.get(1));
         assertFalse(hours.isGetInternetData());
         assertSame(byDate, hours.getClinicItemsByDate());
+
+        // an empty hour list is loaded and empties the tables
+        fetchWith(hours, "stubs.noClinicHours");
+        assertTrue(results.get(2));
+        assertTrue(hours.isGetInternetData());
+        assertTrue(hours.getBookingList().isEmpty() && hours.getDoctorList().isEmpty() && hours.getClinicItemsByDate().isEmpty());
     }
 }

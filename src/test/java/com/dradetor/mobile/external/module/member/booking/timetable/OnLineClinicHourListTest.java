@@ -98,4 +98,19 @@ public class OnLineClinicHourListTest {
         View button = list.getAdapter().getView(1, null, list).findViewById(R.id.bookingIB);
         assertEquals(View.INVISIBLE, button.getVisibility());
     }
+
+    @Test
+    public void anEmptyTimetableOpensWithNoDays() throws Exception {
+        BookingTestSupport s = new BookingTestSupport(true);
+        BookingManager.getInstance().getClinicHourList = new GetClinicHourList();
+        System.setProperty("stubs.noClinicHours", "true");
+        try {
+            BookingManager.getInstance().startTimetable();
+            OnLineClinicHourList screen = next(s.host, OnLineClinicHourList.class);
+            assertEquals(0, ((LinearLayout) screen.findViewById(R.id.functionLayout)).getChildCount());
+        } finally {
+            System.clearProperty("stubs.noClinicHours");
+            BookingManager.getInstance().getClinicHourList = new GetClinicHourList();
+        }
+    }
 }
