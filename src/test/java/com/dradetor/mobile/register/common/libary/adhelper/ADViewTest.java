@@ -99,10 +99,11 @@ public class ADViewTest {
         ActivityController<NewsList> controller = Robolectric.buildActivity(NewsList.class).setup();
         ADView banner = (ADView) ((ViewGroup) controller.get().findViewById(R.id.adlayout)).getChildAt(0);
         for (int i = 0; i < 3; i++) controller.pause().resume();
-        // One change a second; a rotation left on the old timer would add its own.
+        // One change a second, three at most in 2.5 s however the ticks fall; a rotation left on the
+        // old timer would add its own.
         Thread.sleep(2500);
         int changes = ReflectionHelpers.getField(banner, "count");
-        assertTrue("changes: " + changes, changes <= 2);
+        assertTrue("changes: " + changes, changes <= 3);
         controller.pause();
     }
 }
