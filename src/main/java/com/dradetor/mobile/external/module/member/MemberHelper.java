@@ -98,9 +98,9 @@ public class MemberHelper {
                 String response = NetworkHelper.postFHC(FHCUrl, loginRequest);
                 // Only the last line is used. split drops trailing empty strings, so "a\nb\n"
                 // gives ["a", "b"] and "b" is the line unpacked.
-                String apnsString[] = response.split("\n");
-                apnsString[apnsString.length - 1] = FHCUtils.gxunzip(apnsString[apnsString.length - 1]);
-                this.result = new FHCReturnItem(apnsString[apnsString.length - 1]);
+                String lines[] = response.split("\n");
+                lines[lines.length - 1] = FHCUtils.gxunzip(lines[lines.length - 1]);
+                this.result = new FHCReturnItem(lines[lines.length - 1]);
                 this.isSuccessful = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -173,9 +173,9 @@ public class MemberHelper {
             try {
                 String addMemberRequest = addMemberRequest(this.memberItem);
                 String response = NetworkHelper.postFHC(FHCUrl, addMemberRequest);
-                String apnsString[] = response.split("\n");
-                apnsString[apnsString.length - 1] = FHCUtils.gxunzip(apnsString[apnsString.length - 1]);
-                this.result = new FHCReturnItem(apnsString[apnsString.length - 1]);
+                String lines[] = response.split("\n");
+                lines[lines.length - 1] = FHCUtils.gxunzip(lines[lines.length - 1]);
+                this.result = new FHCReturnItem(lines[lines.length - 1]);
                 this.isSuccessful = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -244,9 +244,9 @@ public class MemberHelper {
             try {
                 String updateProfileRequest = updateProfileRequest(this.memberItem);
                 String response = NetworkHelper.postFHC(FHCUrl, updateProfileRequest);
-                String apnsString[] = response.split("\n");
-                apnsString[apnsString.length - 1] = FHCUtils.gxunzip(apnsString[apnsString.length - 1]);
-                this.result = new FHCReturnItem(apnsString[apnsString.length - 1]);
+                String lines[] = response.split("\n");
+                lines[lines.length - 1] = FHCUtils.gxunzip(lines[lines.length - 1]);
+                this.result = new FHCReturnItem(lines[lines.length - 1]);
                 this.isSuccessful = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -308,9 +308,9 @@ public class MemberHelper {
             try {
                 String forgetPasswordRequest = forgetPasswordRequest(this.memberItem);
                 String response = NetworkHelper.postFHC(FHCUrl, forgetPasswordRequest);
-                String apnsString[] = response.split("\n");
-                apnsString[apnsString.length - 1] = FHCUtils.gxunzip(apnsString[apnsString.length - 1]);
-                this.result = new FHCReturnItem(apnsString[apnsString.length - 1]);
+                String lines[] = response.split("\n");
+                lines[lines.length - 1] = FHCUtils.gxunzip(lines[lines.length - 1]);
+                this.result = new FHCReturnItem(lines[lines.length - 1]);
                 this.isSuccessful = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -375,9 +375,9 @@ public class MemberHelper {
             try {
                 String changePwdRequest = changePwdRequest(this.memberItem);
                 String response = NetworkHelper.postFHC(FHCUrl, changePwdRequest);
-                String apnsString[] = response.split("\n");
-                apnsString[apnsString.length - 1] = FHCUtils.gxunzip(apnsString[apnsString.length - 1]);
-                this.result = new FHCReturnItem(apnsString[apnsString.length - 1]);
+                String lines[] = response.split("\n");
+                lines[lines.length - 1] = FHCUtils.gxunzip(lines[lines.length - 1]);
+                this.result = new FHCReturnItem(lines[lines.length - 1]);
                 this.isSuccessful = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -442,9 +442,9 @@ public class MemberHelper {
             try {
                 String updateMemoRequest = updateMemoRequest(this.memberItem);
                 String response = NetworkHelper.postFHC(FHCUrl, updateMemoRequest);
-                String apnsString[] = response.split("\n");
-                apnsString[apnsString.length - 1] = FHCUtils.gxunzip(apnsString[apnsString.length - 1]);
-                this.result = new FHCReturnItem(apnsString[apnsString.length - 1]);
+                String lines[] = response.split("\n");
+                lines[lines.length - 1] = FHCUtils.gxunzip(lines[lines.length - 1]);
+                this.result = new FHCReturnItem(lines[lines.length - 1]);
                 this.isSuccessful = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -514,9 +514,9 @@ public class MemberHelper {
             try {
                 String updateNewsCountPwdRequest = updateNewsCountPwdRequest(this.memberItem, this.count);
                 String response = NetworkHelper.postFHC(FHCUrl, updateNewsCountPwdRequest);
-                String apnsString[] = response.split("\n");
-                apnsString[apnsString.length - 1] = FHCUtils.gxunzip(apnsString[apnsString.length - 1]);
-                this.result = new FHCReturnItem(apnsString[apnsString.length - 1]);
+                String lines[] = response.split("\n");
+                lines[lines.length - 1] = FHCUtils.gxunzip(lines[lines.length - 1]);
+                this.result = new FHCReturnItem(lines[lines.length - 1]);
                 this.isSuccessful = true;
             } catch (Exception e) {
                 e.printStackTrace();
