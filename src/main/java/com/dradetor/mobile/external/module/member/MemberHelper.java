@@ -475,7 +475,7 @@ public class MemberHelper {
     /**
      * The count goes out as a decimal string rather than a JSON number, so 5 becomes "5".
      */
-    private static String updateNewsCountPwdRequest(MemberItem item, int count) throws JSONException {
+    private static String updateNewsCountRequest(MemberItem item, int count) throws JSONException {
         JSONObject jsonObject = new JSONObject();
         Date date = new Date();
         long dateLong = date.getTime() / 1000;
@@ -512,8 +512,8 @@ public class MemberHelper {
         @Override
         protected Void doInBackground(Void... aVoid) {
             try {
-                String updateNewsCountPwdRequest = updateNewsCountPwdRequest(this.memberItem, this.count);
-                String response = NetworkHelper.postFHC(FHCUrl, updateNewsCountPwdRequest);
+                String updateNewsCountRequest = updateNewsCountRequest(this.memberItem, this.count);
+                String response = NetworkHelper.postFHC(FHCUrl, updateNewsCountRequest);
                 String lines[] = response.split("\n");
                 lines[lines.length - 1] = FHCUtils.gxunzip(lines[lines.length - 1]);
                 this.result = new FHCReturnItem(lines[lines.length - 1]);
