@@ -94,7 +94,6 @@ public class NetworkHelper{
         if (params.getParams() != null) {
             for (String str : params.getParams().keySet()) {
                 String first = URLEncoder.encode(params.getParams().get(str), params.getCharsetString());
-                int uuu = params.getParams().keySet().size();
             }
         }
         HttpURLConnection httpURLConnection = null;
