@@ -30,12 +30,12 @@ public class FHCReturnDataItem {
      */
     public FHCReturnDataItem(String json, String act) throws JSONException {
         try {
-            JSONObject array = new JSONObject(json);
-            if(!array.isNull("isValid")){
-                this.isValid=array.get("isValid").toString();
+            JSONObject jsonObject = new JSONObject(json);
+            if(!jsonObject.isNull("isValid")){
+                this.isValid=jsonObject.get("isValid").toString();
             }
-            if(!array.isNull("desc")){
-                this.desc=array.get("desc").toString();
+            if(!jsonObject.isNull("desc")){
+                this.desc=jsonObject.get("desc").toString();
             }
 
             // For this act and appointment_getList, the response must carry isValid. "0" marks
@@ -45,12 +45,12 @@ public class FHCReturnDataItem {
 
                     this.memberItem = new MemberItem(json);
 
-                    if(!array.isNull("pushnews_no")){
-                        this.pushnews_no=array.getInt("pushnews_no");
+                    if(!jsonObject.isNull("pushnews_no")){
+                        this.pushnews_no=jsonObject.getInt("pushnews_no");
                     }
 
-                    if(!array.isNull("message")){
-                        String temp = array.getString("message");
+                    if(!jsonObject.isNull("message")){
+                        String temp = jsonObject.getString("message");
                         // message holds a JSON array as a string, which JsonTool maps to
                         // PushNewsItem objects.
                         pushNewsItems = JsonTool.fromJson(temp, new TypeToken<List<PushNewsItem>>(){}.getType());
@@ -62,8 +62,8 @@ public class FHCReturnDataItem {
 
                 if(act.equals("appointment_getList")){
                     if(this.isValid.equals("0")){
-                        if(!array.isNull("list")){
-                            String itemJSON = array.getString("list");
+                        if(!jsonObject.isNull("list")){
+                            String itemJSON = jsonObject.getString("list");
                             JSONArray listArray = new JSONArray(itemJSON);
                             List<BookingListItem> ll = new ArrayList<>();
                             // Each element is passed to BookingListItem as its own JSON text.
