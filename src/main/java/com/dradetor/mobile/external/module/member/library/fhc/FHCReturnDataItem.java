@@ -81,7 +81,7 @@ public class FHCReturnDataItem {
 
 
 
-                        JSONObject callItem = new JSONObject(json);;
+                        JSONObject callItem = new JSONObject(json);
 
                         // Unlike the other acts, appointment_no is read whatever isValid says.
                         if(!callItem.isNull("appointment_no")){
