@@ -268,8 +268,7 @@ public class MemberItem implements Parcelable {
             jsonObject.put("isLogin", this.isLogin);
             jsonObject.put("memo", this.memo);
             jsonObject.put("isRememberPwd", this.isRememberPwd);
-            String string = jsonObject.toString();
-            String gzipResult = FHCUtils.gxzip(string);
+            String gzipResult = FHCUtils.gxzip(jsonObject.toString());
             preferences.edit().putString(PreferencesKey, gzipResult).apply();
         } catch (JSONException e) {
             e.printStackTrace();
