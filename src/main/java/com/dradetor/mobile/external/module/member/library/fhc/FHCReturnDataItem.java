@@ -65,13 +65,13 @@ public class FHCReturnDataItem {
                         if(!jsonObject.isNull("list")){
                             String itemJSON = jsonObject.getString("list");
                             JSONArray listArray = new JSONArray(itemJSON);
-                            List<BookingListItem> ll = new ArrayList<>();
+                            List<BookingListItem> items = new ArrayList<>();
                             // Each element is passed to BookingListItem as its own JSON text.
                             for (int i = 0; i < listArray.length(); i++){
                                 String callItem = listArray.get(i).toString();
-                                ll.add(new BookingListItem(callItem));
+                                items.add(new BookingListItem(callItem));
                             }
-                            this.bookingListItems = ll;
+                            this.bookingListItems = items;
 
                         }
                     }
