@@ -59,7 +59,7 @@ public class RemindDataList extends CommonFunctionCallBackActivity {
                 String message = String.format(Locale.TAIWAN, "確定要取消 %d月%d日 %s%s醫師 的門診預約掛號?\n" +
                                 "請注意，本功能僅為取消提醒，並不會取消門診，若是要取消門診掛號，請至\"查詢掛號\"功能取消。",
                         nowItem.getMonth(), nowItem.getDay(), nowItem.getDeptName(), nowItem.getDocName());
-                ShowAlertDialog777("取消提醒", message);
+                showCancelRemindDialog("取消提醒", message);
             }
         });
         // Every list pushed through this callback rebuilds the adapter from scratch.
@@ -209,7 +209,7 @@ public class RemindDataList extends CommonFunctionCallBackActivity {
      * The positive button, labelled 取消, only dismisses the dialog. Removal runs from the neutral
      * button, labelled 確定.
      */
-    private void ShowAlertDialog777(String title, String message)
+    private void showCancelRemindDialog(String title, String message)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
