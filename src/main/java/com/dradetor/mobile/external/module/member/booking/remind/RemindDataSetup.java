@@ -313,9 +313,9 @@ public class RemindDataSetup extends CommonFunctionCallBackActivity {
             items[i] = String.format(Locale.TAIWAN, "%s %s %s",
                     day_time, item.getDeptName(), item.getDocName());
         }
-        AlertDialog.Builder bulBuilder = new AlertDialog.Builder(this);
-        bulBuilder.setTitle("請選擇看診科別、時段與醫生");
-        bulBuilder.setItems(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("請選擇看診科別、時段與醫生");
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // This item from the filtered copy becomes the reminder that the sure button
@@ -336,7 +336,7 @@ public class RemindDataSetup extends CommonFunctionCallBackActivity {
             }
         });
 
-        AlertDialog dialog = bulBuilder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
