@@ -175,7 +175,7 @@ public class OnlineBookingReaderDataInputFragment extends Fragment {
             } else if (id == R.id.birthdayBtn) {
                 InputHelper.getBirthdayTW(context, btn, new InputHelper.BirthdayTWCallback() {
                     @Override
-                    public void inputCompletion(String year, String month, String birthday, String birthdayCH) {
+                    public void inputCompletion(String yearCH, String yearEN, String birthday, String birthdayCH) {
                         MemberItem memberItem = onlineBookingReaderVM.getMemberItem().getValue();
                         // Both the plain and the CH birthday forms are kept; the displayed ID is
                         // left unchanged.

@@ -190,7 +190,7 @@ public class OnlineBookingSetupDataInputFragment extends Fragment {
             } else if (viewID == R.id.birthdayBtn) {
                 InputHelper.getBirthdayTW(context, btn, new InputHelper.BirthdayTWCallback() {
                     @Override
-                    public void inputCompletion(String birthday, String birthdayText, String birthdayTW, String birthdayCH) {
+                    public void inputCompletion(String yearCH, String yearEN, String birthdayTW, String birthdayCH) {
                         MemberItem memberItem = onlineBookingSetupVM.getMemberItem().getValue();
                         // Only the TW and CH birthday forms are kept. The other two values from
                         // the picker are dropped.
