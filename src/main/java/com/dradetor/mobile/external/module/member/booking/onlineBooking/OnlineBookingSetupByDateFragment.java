@@ -91,12 +91,12 @@ public class OnlineBookingSetupByDateFragment extends Fragment {
                     null,
                     new InputHelper.DateCallback() {
                         @Override
-                        public void inputCompletion(View view, String s, String s1, @Nullable String s2, @Nullable String s3) {
+                        public void inputCompletion(View view, String display, String date, @Nullable String extra, @Nullable String extra2) {
                             try {
-                                // Only s1 is used. If prepareClinicHour returns false, step 1
+                                // Only date is used. If prepareClinicHour returns false, step 1
                                 // keeps its old date and an alert explains why.
-                                if (onlineBookingSetupVM.prepareClinicHour(s1)) {
-                                    onlineBookingSetupVM.getStep1TextByDate().setValue(s1);
+                                if (onlineBookingSetupVM.prepareClinicHour(date)) {
+                                    onlineBookingSetupVM.getStep1TextByDate().setValue(date);
                                     // A new date clears the step 2 text and slot and restores its
                                     // unfilled drawable, so the user has to pick a slot again.
                                     onlineBookingSetupVM.getStep2TextByDate().setValue("");
