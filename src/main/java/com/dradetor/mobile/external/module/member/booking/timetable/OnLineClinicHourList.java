@@ -137,8 +137,7 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity
         lp.gravity = Gravity.CENTER;
         
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        lp2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         
         LinearLayout functionLayout = (LinearLayout) this.findViewById(R.id.functionLayout);
 		// The keys are day indexes compared as strings, so "10" sorts before "2". Numeric order
