@@ -331,9 +331,9 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity
 					TextView timeTV;
 					row = inflater.inflate(R.layout.onlineclinichourlistitem1, parent, false);
 		            timeTV = (TextView) row.findViewById(R.id.timeTV);
-		            String[] retnames = new String[]{"timetable_periodBg_first","timetable_periodBg_second","timetable_periodBg_third"};
+		            String[] periodBgNames = new String[]{"timetable_periodBg_first","timetable_periodBg_second","timetable_periodBg_third"};
 		        	// getTime() indexes the three period backgrounds, so only 0–2 are valid.
-		        	int resId = CommonFunction.getThemeResId(themeContext, retnames[item.getTime()], "mipmap", themeIndex);
+		        	int resId = CommonFunction.getThemeResId(themeContext, periodBgNames[item.getTime()], "mipmap", themeIndex);
 		            timeTV.setBackgroundResource(resId);
 		            return row;
 				}
