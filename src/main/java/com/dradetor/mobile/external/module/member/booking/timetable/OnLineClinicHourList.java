@@ -298,7 +298,7 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity
 	        // footer row.
 	        String[] time = new String[showData.size() + 1];
 	        
-	        OnLineClinicHourList.MyCustomAdapter adapter = new OnLineClinicHourList.MyCustomAdapter(this, R.layout.onlineclinichourlistitem1,time);
+	        MyCustomAdapter adapter = new MyCustomAdapter(this, R.layout.onlineclinichourlistitem1,time);
 	        base.setAdapter(adapter);
         }
 	}
