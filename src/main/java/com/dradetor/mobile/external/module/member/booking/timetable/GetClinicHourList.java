@@ -10,6 +10,7 @@ import com.dradetor.mobile.external.module.member.library.network.NetworkHelper;
 import com.dradetor.mobile.external.module.member.library.network.TaskParams;
 import com.dradetor.mobile.external.module.member.library.network.TaskReturn;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class GetClinicHourList {
                 TaskReturn tr = NetworkHelper.get(taskParams);
                 // Only a 200 response is parsed. Any other code leaves the previous data in place
                 // and reports false.
-                if(tr.getResponseCode() == 200) {
+                if(tr.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String jsonText = FHCUtils.gxunzip(tr.getResponseMessage());
                     JSONArray jsonArray = new JSONArray(jsonText);
                     
