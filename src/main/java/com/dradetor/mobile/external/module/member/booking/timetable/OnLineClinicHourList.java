@@ -137,8 +137,7 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity
         lp.gravity = Gravity.CENTER;
         
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        lp2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         
         LinearLayout functionLayout = (LinearLayout) this.findViewById(R.id.functionLayout);
 		// The keys are day indexes compared as strings, so "10" sorts before "2". Numeric order
@@ -299,7 +298,7 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity
 	        // footer row.
 	        String[] time = new String[showData.size() + 1];
 	        
-	        OnLineClinicHourList.MyCustomAdapter adapter = new OnLineClinicHourList.MyCustomAdapter(this, R.layout.onlineclinichourlistitem1,time);
+	        MyCustomAdapter adapter = new MyCustomAdapter(this, R.layout.onlineclinichourlistitem1,time);
 	        base.setAdapter(adapter);
         }
 	}
@@ -332,9 +331,9 @@ public class OnLineClinicHourList extends CommonFunctionCallBackActivity
 					TextView timeTV;
 					row = inflater.inflate(R.layout.onlineclinichourlistitem1, parent, false);
 		            timeTV = (TextView) row.findViewById(R.id.timeTV);
-		            String[] retnames = new String[]{"timetable_periodBg_first","timetable_periodBg_second","timetable_periodBg_third"};
+		            String[] periodBgNames = new String[]{"timetable_periodBg_first","timetable_periodBg_second","timetable_periodBg_third"};
 		        	// getTime() indexes the three period backgrounds, so only 0–2 are valid.
-		        	int resId = CommonFunction.getThemeResId(themeContext, retnames[item.getTime()], "mipmap", themeIndex);
+		        	int resId = CommonFunction.getThemeResId(themeContext, periodBgNames[item.getTime()], "mipmap", themeIndex);
 		            timeTV.setBackgroundResource(resId);
 		            return row;
 				}
