@@ -37,7 +37,7 @@ public class ADView extends FrameLayout {
     private volatile ArrayList<ADItem> allADItems;
     private BitmapFactory.Options options;
 
-    private int firstShowTime, normalShowIndex;
+    private int firstShowTime, normalShowTime;
 
     private ImageView adImage;
 
@@ -185,8 +185,8 @@ public class ADView extends FrameLayout {
                 isStop = false;
                 firstShowIndex = share.adHelper.getFirstShowIndex();
                 percentArray = share.adHelper.getPercentArray();
-                normalShowIndex = share.adHelper.getNormalShowTime();
-                normalShowIndex = normalShowIndex * 1000;
+                normalShowTime = share.adHelper.getNormalShowTime();
+                normalShowTime = normalShowTime * 1000;
                 allADItems = share.adHelper.getAllADItems();
                 if (firstShowIndex < allADItems.size()) {
                     if (firstShowIndex != -1) {
@@ -197,7 +197,7 @@ public class ADView extends FrameLayout {
                         showImage(items);
                         nowShowIndex = percentArray.indexOf(firstShowIndex);
                     } else {
-                        firstShowTime = normalShowIndex;
+                        firstShowTime = normalShowTime;
                         int rand = (int) (Math.random() * percentArray.size());
                         rand = rand % percentArray.size();
                         showImage(allADItems.get(percentArray.get(rand)));
@@ -213,7 +213,7 @@ public class ADView extends FrameLayout {
                         // process alive.
                         timer = new Timer(true);
                         isCancal = false;
-                        timer.schedule(new timerTask(), firstShowTime, normalShowIndex);
+                        timer.schedule(new timerTask(), firstShowTime, normalShowTime);
                     }
                 }
 
