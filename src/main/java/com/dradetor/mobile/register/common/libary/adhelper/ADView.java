@@ -109,9 +109,9 @@ public class ADView extends FrameLayout {
 
                 }
                 if (adItem.getClickType() == 1) {
-                    String closeUrlString = "tel:" + adItem.getToDo();
+                    String telUrlString = "tel:" + adItem.getToDo();
                     Intent intent = new Intent(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse(closeUrlString));
+                    intent.setData(Uri.parse(telUrlString));
                     context.startActivity(intent);
 
                 }
@@ -190,11 +190,11 @@ public class ADView extends FrameLayout {
                 allADItems = share.adHelper.getAllADItems();
                 if (firstShowIndex < allADItems.size()) {
                     if (firstShowIndex != -1) {
-                        ADItem items = allADItems.get(firstShowIndex);
-                        firstShowTime = items.getFirstShow();
+                        ADItem item = allADItems.get(firstShowIndex);
+                        firstShowTime = item.getFirstShow();
                         firstShowTime = firstShowTime * 1000;
-                        nslog(items.getFileName());
-                        showImage(items);
+                        nslog(item.getFileName());
+                        showImage(item);
                         nowShowIndex = percentArray.indexOf(firstShowIndex);
                     } else {
                         firstShowTime = normalShowTime;
@@ -228,10 +228,10 @@ public class ADView extends FrameLayout {
      * of the runOnUiThread cast. decodeFile returns null for a missing or unreadable file, which
      * clears the image.
      */
-    public void showImage(final ADItem items) {
+    public void showImage(final ADItem item) {
         ContextWrapper cw = new ContextWrapper(context);
         File myADSDir = cw.getDir("adTemp", Context.MODE_PRIVATE);
-        String fullPathString = myADSDir.toString() + "/" + items.getFileName();
+        String fullPathString = myADSDir.toString() + "/" + item.getFileName();
 
         try {
 
