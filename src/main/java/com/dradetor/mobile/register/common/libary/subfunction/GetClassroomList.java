@@ -55,9 +55,9 @@ public class GetClassroomList {
           // A new list replaces the old one, so callers holding the old reference keep old data.
           // split drops trailing newlines, but an empty body still gives one empty item.
           classroomList = new ArrayList<>();
-          String[] doctorRegisterItemStringArray = taskReturn.getResponseMessage().split("\n");
-          for(int i=0;i<doctorRegisterItemStringArray.length;i++){
-            classroomList.add(doctorRegisterItemStringArray[i]);
+          String[] classroomLines = taskReturn.getResponseMessage().split("\n");
+          for(int i=0;i<classroomLines.length;i++){
+            classroomList.add(classroomLines[i]);
           }
           isGetInternetData =true;
           isSuccessful=true;
