@@ -51,11 +51,11 @@ public class GetNewsList {
                         // Each entry is date#title. Entries with fewer than two parts are skipped.
                         // Parts after the second are dropped, e.g. "d#T#x" gives date "d" and
                         // title "T".
-                        String[] messageTowObject = dataJSONArray.getString(i).split("#");
-                        if(messageTowObject.length<2)continue;
+                        String[] dateAndTitle = dataJSONArray.getString(i).split("#");
+                        if(dateAndTitle.length<2)continue;
                         NewsItem newsItem = new NewsItem();
-                        newsItem.setDate(messageTowObject[0]);
-                        newsItem.setTitle(messageTowObject[1]);
+                        newsItem.setDate(dateAndTitle[0]);
+                        newsItem.setTitle(dateAndTitle[1]);
                         newsItemList.add(newsItem);
                     }
                     // The list is built locally and assigned in one step, so readers never see a
