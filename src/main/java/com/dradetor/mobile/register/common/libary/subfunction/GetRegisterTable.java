@@ -81,12 +81,12 @@ public class GetRegisterTable {
             registerItem.setRoom(roomID);
 
             //Set Status
-            int defaultRegisterStatus=Integer.parseInt(doctorRegisterItemString[1]);
+            int rowStatus=Integer.parseInt(doctorRegisterItemString[1]);
             // Status mapping: 3 → 2, 4 → 3, any other code → 1.
             registerItem.setStatus(1);
 
-            if(defaultRegisterStatus==3)registerItem.setStatus(2);
-            if(defaultRegisterStatus==4)registerItem.setStatus(3);
+            if(rowStatus==3)registerItem.setStatus(2);
+            if(rowStatus==4)registerItem.setStatus(3);
 
             //Doctor ID
             registerItem.setDoctorIDString(doctorRegisterItemString[5]);
