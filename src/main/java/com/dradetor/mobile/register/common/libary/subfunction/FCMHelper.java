@@ -152,10 +152,10 @@ public class FCMHelper extends FirebaseMessagingService {
     /**
      * The value is sent in the "token" field, together with the fixed "name" and "type" fields.
      */
-    public void register(String androidId){
+    public void register(String token){
         Log.d("a","register");
         HashMap<String,String> tHashMap = new HashMap<String,String>();
-        tHashMap.put("token",androidId);
+        tHashMap.put("token",token);
         tHashMap.put("name","hota");
         tHashMap.put("type","3");
         PostTokenToServer postTokenToServer = new PostTokenToServer(tHashMap);
