@@ -60,7 +60,7 @@ public class FCMHelper extends FirebaseMessagingService {
                         deviceToken = token;
                         if (deviceToken != null) {
                             if (context != null) {
-                                context.getSharedPreferences("RemindPlst", 0).edit().putString("token", deviceToken).apply();
+                                context.getSharedPreferences("RemindPlst", Context.MODE_PRIVATE).edit().putString("token", deviceToken).apply();
                             }
                             register(deviceToken);
                             Log.d("token", deviceToken);
@@ -115,7 +115,7 @@ public class FCMHelper extends FirebaseMessagingService {
         PendingIntent intent = null;
         // From API 31 a mutability flag is required. Below that, FLAG_ONE_SHOT lets the intent
         // fire once. Request code 0 is shared by every notification.
-        if(Build.VERSION.SDK_INT>=31){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
             intent = PendingIntent.getActivity(this,0 ,i, PendingIntent.FLAG_MUTABLE);
         }else{
             intent = PendingIntent.getActivity(this,0 ,i, PendingIntent.FLAG_ONE_SHOT);
@@ -130,16 +130,14 @@ public class FCMHelper extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setVibrate(new long[]{100,200,300,400,500,400,300,200,400})
                 .setSound(uri)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setContentIntent(intent);
         // From API 26 a notification is shown only on an existing channel, and CHANNEL_ID must
-        // equal channelId above. Creating a channel that already exists does nothing. The
-        // importance 3 equals NotificationManager.IMPORTANCE_DEFAULT.
+        // equal channelId above. Creating a channel that already exists does nothing.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             String CHANNEL_ID = "default_notification_channel_id";
             String CHANNEL_NAME = "Channel human readable title";
-            int NOTIFICATION_REMINDER_NIGHT = 3;
-            NotificationChannel mChannel =new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NOTIFICATION_REMINDER_NIGHT);
+            NotificationChannel mChannel =new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.enableVibration(true);
             mChannel.enableLights(true);
             mNotifyMgr.createNotificationChannel(mChannel);
