@@ -37,7 +37,7 @@ public class ADView extends FrameLayout {
     private volatile ArrayList<ADItem> allADItems;
     private BitmapFactory.Options options;
 
-    private int firstShowTime, normalShowIndex;
+    private int firstShowTime, normalShowTime;
 
     private ImageView adImage;
 
@@ -109,9 +109,9 @@ public class ADView extends FrameLayout {
 
                 }
                 if (adItem.getClickType() == 1) {
-                    String closeUrlString = "tel:" + adItem.getToDo();
+                    String telUrlString = "tel:" + adItem.getToDo();
                     Intent intent = new Intent(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse(closeUrlString));
+                    intent.setData(Uri.parse(telUrlString));
                     context.startActivity(intent);
 
                 }
@@ -185,19 +185,19 @@ public class ADView extends FrameLayout {
                 isStop = false;
                 firstShowIndex = share.adHelper.getFirstShowIndex();
                 percentArray = share.adHelper.getPercentArray();
-                normalShowIndex = share.adHelper.getNormalShowTime();
-                normalShowIndex = normalShowIndex * 1000;
+                normalShowTime = share.adHelper.getNormalShowTime();
+                normalShowTime = normalShowTime * 1000;
                 allADItems = share.adHelper.getAllADItems();
                 if (firstShowIndex < allADItems.size()) {
                     if (firstShowIndex != -1) {
-                        ADItem items = allADItems.get(firstShowIndex);
-                        firstShowTime = items.getFirstShow();
+                        ADItem item = allADItems.get(firstShowIndex);
+                        firstShowTime = item.getFirstShow();
                         firstShowTime = firstShowTime * 1000;
-                        nslog(items.getFileName());
-                        showImage(items);
+                        nslog(item.getFileName());
+                        showImage(item);
                         nowShowIndex = percentArray.indexOf(firstShowIndex);
                     } else {
-                        firstShowTime = normalShowIndex;
+                        firstShowTime = normalShowTime;
                         int rand = (int) (Math.random() * percentArray.size());
                         rand = rand % percentArray.size();
                         showImage(allADItems.get(percentArray.get(rand)));
@@ -213,7 +213,7 @@ public class ADView extends FrameLayout {
                         // process alive.
                         timer = new Timer(true);
                         isCancal = false;
-                        timer.schedule(new timerTask(), firstShowTime, normalShowIndex);
+                        timer.schedule(new timerTask(), firstShowTime, normalShowTime);
                     }
                 }
 
@@ -228,10 +228,10 @@ public class ADView extends FrameLayout {
      * of the runOnUiThread cast. decodeFile returns null for a missing or unreadable file, which
      * clears the image.
      */
-    public void showImage(final ADItem items) {
+    public void showImage(final ADItem item) {
         ContextWrapper cw = new ContextWrapper(context);
         File myADSDir = cw.getDir("adTemp", Context.MODE_PRIVATE);
-        String fullPathString = myADSDir.toString() + "/" + items.getFileName();
+        String fullPathString = myADSDir.toString() + "/" + item.getFileName();
 
         try {
 
