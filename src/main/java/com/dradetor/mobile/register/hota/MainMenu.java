@@ -191,7 +191,7 @@ public class MainMenu extends CommonFunctionCallBackActivity {
             // Every button's tag must be a numeric string, or parseInt throws. 1001–1012 open
             // functions, 2001/2002 page left and right, and 2003 opens the member center. A tag
             // matching no case does nothing.
-            int menuTag = (int) Integer.parseInt(String.valueOf(v.getTag()));
+            int menuTag = Integer.parseInt(String.valueOf(v.getTag()));
 
             // Mark: - Selector for button
             switch (menuTag) {
