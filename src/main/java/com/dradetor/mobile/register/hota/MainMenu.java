@@ -77,7 +77,7 @@ public class MainMenu extends CommonFunctionCallBackActivity {
     // Animation Image
     private int[] imageId;
     private int[] zoomInId;
-    private int[] zoomInOut;
+    private int[] zoomOutId;
 
     // 會員中心按鈕
     private ImageButton functionMember;
@@ -322,21 +322,21 @@ public class MainMenu extends CommonFunctionCallBackActivity {
             int random2 = ((int) (Math.random() * 3)) % 3;
 
             Animation zoomIn = AnimationUtils.loadAnimation(baseActivity, zoomInId[random2]);
-            Animation zoomInOut = AnimationUtils.loadAnimation(baseActivity, MainMenu.this.zoomInOut[random2]);
+            Animation zoomOut = AnimationUtils.loadAnimation(baseActivity, zoomOutId[random2]);
             // Counter parity alternates which image view gets the new picture. On even ticks
             // imageView2 is hidden, leaving imageView1 shown. On odd ticks imageView2 is shown
             // with the new picture.
             if (counter % 2 == 0) {
                 imageView1.setBackgroundResource(imageId[random1]);
                 imageView1.setAnimation(zoomIn);
-                imageView2.setAnimation(zoomInOut);
+                imageView2.setAnimation(zoomOut);
             } else {
                 imageView2.setBackgroundResource(imageId[random1]);
-                imageView1.setAnimation(zoomInOut);
+                imageView1.setAnimation(zoomOut);
                 imageView2.setAnimation(zoomIn);
             }
             zoomIn.startNow();
-            zoomInOut.startNow();
+            zoomOut.startNow();
 
             if (counter % 2 == 0) {
                 imageView2.setVisibility(View.INVISIBLE);
@@ -370,7 +370,7 @@ public class MainMenu extends CommonFunctionCallBackActivity {
         // 初始化切換廣告
         imageId = new int[]{R.mipmap.home0001, R.mipmap.home0002, R.mipmap.home0003};
         zoomInId = new int[]{R.anim.animationzoomin1, R.anim.animationzoomin2, R.anim.animationzoomin3};
-        zoomInOut = new int[]{R.anim.animationzoomout1, R.anim.animationzoomout2, R.anim.animationzoomout3};
+        zoomOutId = new int[]{R.anim.animationzoomout1, R.anim.animationzoomout2, R.anim.animationzoomout3};
         stopAnimation = false;
         counter = 0;
         mHandlerTime = new Handler();
