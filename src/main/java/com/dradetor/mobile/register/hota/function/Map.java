@@ -69,8 +69,8 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
         addMarker(MarkerLatLng, "示範診所", "000範例市示範區範例路1號 電話:(02)1234-5678");
 
         // Zoom level 15 centred on the marker.
-        CameraUpdate miyashitaPark = CameraUpdateFactory.newLatLngZoom(MarkerLatLng, 15);
-        mMap.animateCamera(miyashitaPark);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(MarkerLatLng, 15);
+        mMap.animateCamera(cameraUpdate);
     }
 
     private void addMarker(LatLng location, String title, String snippet) {
