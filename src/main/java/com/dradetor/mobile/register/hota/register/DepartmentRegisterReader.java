@@ -96,8 +96,8 @@ public class DepartmentRegisterReader extends CommonFunctionCallBackActivity
 		// displayed.
 		if(AboutTimeClass.getNowWeekDay()==7)
 		{
-			String[] test=new String[1];
-			MyCustomAdapterWeek7 adapter=new MyCustomAdapterWeek7(context,R.layout.registeritem7,test);
+			String[] values=new String[1];
+			MyCustomAdapterWeek7 adapter=new MyCustomAdapterWeek7(context,R.layout.registeritem7,values);
 			base.setAdapter(adapter);
 			
 		}
@@ -108,9 +108,9 @@ public class DepartmentRegisterReader extends CommonFunctionCallBackActivity
 			// One extra row holds the reminder text. For example, 5 items give 6 rows, and row 5
 			// is the reminder. The array only sets the row count; its entries stay null.
 			totalCount=allDocList.size()+1;
-			String[] test=new String[totalCount];
+			String[] values=new String[totalCount];
 			
-			MyCustomAdapter adapter=new MyCustomAdapter(context,R.layout.registerlistitem,test);
+			MyCustomAdapter adapter=new MyCustomAdapter(context,R.layout.registerlistitem,values);
 			
 			base.setAdapter(adapter);
 		}
