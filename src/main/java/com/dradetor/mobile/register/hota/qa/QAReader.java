@@ -61,8 +61,8 @@ public class QAReader extends CommonFunctionCallBackActivity {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 0 is the idle scroll state, so the prompt appears only after scrolling stops.
-				if (scrollState == 0) {
+				// The prompt appears only after scrolling stops.
+				if (scrollState == SCROLL_STATE_IDLE) {
 					if (isThereANewRecoder){
 						if ((view.getLastVisiblePosition() == view
 								.getCount() - 1)) {
