@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class About extends CommonFunctionCallBackActivity {
     private ListView base;
     private MyCustomAdapter myListAdapter;
-    private int[] visitIndex;
+    private int[] detailPictureCount;
     private boolean[] showDetail;
     private int nowShowIndex;
     private int[] allItems;
@@ -38,11 +38,11 @@ public class About extends CommonFunctionCallBackActivity {
 
         // Number of detail pictures for each tab-3 row. Its length (12) sets the row count, and no
         // value may exceed 4, the number of picture views that getView fills.
-        visitIndex = new int[]{1,1,1,1,2,2,2,2,2,2,1,2};
+        detailPictureCount = new int[]{1,1,1,1,2,2,2,2,2,2,1,2};
         // Every row starts collapsed; getSelect flips an entry when a title is tapped.
-        showDetail = new boolean[visitIndex.length];
+        showDetail = new boolean[detailPictureCount.length];
 
-        for (int i = 0; i < visitIndex.length; i++) {
+        for (int i = 0; i < detailPictureCount.length; i++) {
             showDetail[i] = false;
         }
 
@@ -90,7 +90,7 @@ public class About extends CommonFunctionCallBackActivity {
         if (pageid == 3) {
             // The array only gives the adapter its row count; getView ignores the values and
             // builds each row from its position.
-            String values[] = new String[visitIndex.length];
+            String values[] = new String[detailPictureCount.length];
             myListAdapter = new MyCustomAdapter(this, R.layout.aboutitem, values);
 
             base.setAdapter(myListAdapter);
@@ -150,7 +150,7 @@ public class About extends CommonFunctionCallBackActivity {
                 int[] imageviewid = new int[]{
                         R.id.picture1, R.id.picture2, R.id.picture3, R.id.picture4};
 
-                for (int i = 0; i < visitIndex[position]; i++) {
+                for (int i = 0; i < detailPictureCount[position]; i++) {
                     // Detail picture suffixes start at 03, so row position 1, first picture, reads
                     // mipmap about030203.
                     String text2 = String.format("about03%02d%02d", position + 1, i + 3);
