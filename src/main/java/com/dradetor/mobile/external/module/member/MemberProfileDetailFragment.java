@@ -172,7 +172,7 @@ public class MemberProfileDetailFragment extends Fragment {
             } else if (viewId == R.id.birthdayBtn) {
                 InputHelper.getBirthdayTW(context, button, new InputHelper.BirthdayTWCallback() {
                     @Override
-                    public void inputCompletion(String year, String month, String birthday, String birthdayCH) {
+                    public void inputCompletion(String yearCH, String yearEN, String birthday, String birthdayCH) {
                         MemberItem item = memberVM.getMemberItem().getValue();
                         item.setBirthday(birthday);
                         item.setBirthdayCH(birthdayCH);
