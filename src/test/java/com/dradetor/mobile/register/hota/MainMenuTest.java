@@ -99,8 +99,9 @@ public class MainMenuTest {
     public void everyMenuButtonOpensItsJob() throws Exception {
         MainMenu menu = startMenu().get();
         next();
-        // 掛號時段表 loads the timetable under the loading cover, then opens it.
-        click(menu, R.id.function2);
+        // 掛號時段表 loads the timetable under the loading cover, then opens it. The cover is looked at
+        // before the main looper runs, so a fast answer cannot close it first.
+        menu.findViewById(R.id.function2).performClick();
         assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
